@@ -1,0 +1,20 @@
+package app.routing2;
+
+import app.util.DataProviderAdapter;
+
+import java.util.HashMap;
+
+class MapFilter extends DataProviderAdapter {
+	private final HashMap map;
+	private final LabelLayouter this$0;
+	MapFilter(LabelLayouter this$0, HashMap map) {
+		this.this$0 = this$0;
+		this.map = map;
+	}
+	/**
+	 * A key mapped to null counts as false, the same as an absent key.
+	 */
+	public boolean getBool(Object ob) {
+		return map.get(ob) != null;
+	}
+}

@@ -1,0 +1,7 @@
+package edge.routing;
+
+/**
+ * Has no members, so its instances carry no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,25 @@
+package edge.routing;
+
+import b.graph.Node;
+import b.util.FilterBase;
+
+class ObjectFilter extends FilterBase {
+
+  private final NodeAcceptor s;
+
+  ObjectFilter(NodeAcceptor s) {
+    this.s = s;
+  }
+
+  /**
+   * Non-Node objects, including null, are rejected without asking the acceptor.
+   */
+  public boolean getBool(Object o) {
+    if (o instanceof Node) {
+      final Node n = (Node) o;
+      return s.accepts(n);
+    }
+    return false;
+  }
+
+}

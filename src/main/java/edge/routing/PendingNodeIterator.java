@@ -1,0 +1,45 @@
+package edge.routing;
+
+/**
+ * Walks the item list's edges from last to first. Each edge that is not a self-loop and whose
+ * target is unvisited is handed to outer.visit. Walking happens only while outer.pending is empty.
+ */
+final class PendingNodeIterator implements PendingWork {
+    private final b.graph.EdgeCursor iterator;
+    private final EdgeTraversal outer;
+
+    PendingNodeIterator(EdgeTraversal traversal, b.graph.ItemList items) {
+        this.outer = traversal;
+        this.iterator = items.edges();
+        this.iterator.toLast();
+    }
+
+    // Visits edges while nothing is pending; the result is the negated cursor state.
+    public boolean hasNext() {
+        boolean flag = NodeRealizer.controlFlag;
+        boolean state;
+        while (true) {
+            if (this.iterator.ok()) {
+                // Walking stops once the traversal has pending work, leaving the cursor on the
+                // current edge for the next call.
+                state = this.outer.pending.isEmpty();
+                if (flag) {
+                    break;
+                }
+                if (state) {
+                    b.graph.Edge edge = this.iterator.edge();
+                    if (!edge.isSelfLoop() && !this.outer.visited.get(edge.target().index())) {
+                        this.outer.visit(edge);
+                    }
+                    this.iterator.prev();
+                    if (!flag) {
+                        continue;
+                    }
+                }
+            }
+            state = this.iterator.ok();
+            break;
+        }
+        return !state;
+    }
+}
