@@ -1,0 +1,11 @@
+package app.base;
+
+/**
+ * Write access to values stored for the elements of a graph.
+ */
+public interface DataAcceptor {
+   void set(Object key, Object value);
+   void setInt(Object key, int value);
+   void setDouble(Object key, double value);
+   void setBool(Object key, boolean value);
+}

@@ -1,0 +1,6 @@
+package app.base;
+
+/** A cursor over edges. */
+public interface EdgeCursor extends ListCursor {
+   Edge edge();
+}
