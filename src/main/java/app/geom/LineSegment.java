@@ -1,0 +1,23 @@
+package app.geom;
+
+/**
+ * The straight segment between two points.
+ */
+public class LineSegment {
+   private final Point first;
+   private final Point second;
+
+   public LineSegment(Point first, Point second) {
+      this.first = first;
+      this.second = second;
+   }
+   public Point getFirst() {
+      return first;
+   }
+   public Point getSecond() {
+      return second;
+   }
+   public double length() {
+      return Point.distance(first, second);
+   }
+}

@@ -1,0 +1,45 @@
+package app.geom;
+
+/**
+ * An axis-parallel rectangle given by its upper left corner and its size.
+ */
+public class Rect extends Size {
+   public final double x;
+   public final double y;
+   public final double width;
+   public final double height;
+
+   public Rect(double x, double y, double width, double height) {
+      super(width, height);
+      this.x = x;
+      this.y = y;
+      this.width = width;
+      this.height = height;
+   }
+   public double getX() {
+      return x;
+   }
+   public double getY() {
+      return y;
+   }
+   public double getMaxX() {
+      return x + width;
+   }
+   public double getMaxY() {
+      return y + height;
+   }
+   public boolean contains(double px, double py) {
+      return px >= x && px <= x + width && py >= y && py <= y + height;
+   }
+   /** Whether the other rectangle lies wholly inside this one. */
+   public boolean contains(Rect r) {
+      return r.x >= x && r.y >= y && r.x + r.width <= x + width && r.y + r.height <= y + height;
+   }
+   /** Whether the two rectangles share interior points. */
+   public boolean intersects(Rect r) {
+      return r.x < x + width && x < r.x + r.width && r.y < y + height && y < r.y + r.height;
+   }
+   public String toString() {
+      return "[" + x + ", " + y + ", " + width + ", " + height + "]";
+   }
+}
