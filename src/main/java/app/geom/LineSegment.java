@@ -17,6 +17,14 @@ public class LineSegment {
    public Point getSecond() {
       return second;
    }
+   /** The first point, as the segment's source. */
+   public Point getSource() {
+      return first;
+   }
+   /** The second point, as the segment's target. */
+   public Point getTarget() {
+      return second;
+   }
    public double length() {
       return Point.distance(first, second);
    }

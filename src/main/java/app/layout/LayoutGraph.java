@@ -3,11 +3,17 @@ package app.layout;
 import app.base.Edge;
 import app.base.Graph;
 import app.base.Node;
+import app.geom.OrientedBox;
 import app.geom.Path;
 import app.geom.Point;
 import app.geom.Rect;
+import app.graph.EdgeLabel;
+import app.graph.EdgeLabelModel;
 import app.graph.EdgeLayout;
+import app.graph.NodeLabel;
+import app.graph.NodeLabelModel;
 import app.graph.NodeLayout;
+import app.graph.PreferredPlacement;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +25,8 @@ import java.util.List;
 public class LayoutGraph extends Graph {
    private final HashMap<Object, NodeLayout> nodeLayouts = new HashMap<>();
    private final HashMap<Object, EdgeLayout> edgeLayouts = new HashMap<>();
+   private final HashMap<Object, ArrayList<NodeLabel>> nodeLabels = new HashMap<>();
+   private final HashMap<Object, ArrayList<EdgeLabel>> edgeLabels = new HashMap<>();
 
    public Node createNode() {
       Node v = super.createNode();
@@ -76,6 +84,33 @@ public class LayoutGraph extends Graph {
       }
       points.add(getTargetPointAbs(e));
       return new Path(points);
+   }
+   /** The labels of the node, in the order they were added. */
+   public NodeLabel[] getNodeLabels(Node v) {
+      return nodeLabels.getOrDefault(v, new ArrayList<>()).toArray(new NodeLabel[0]);
+   }
+   /** The labels of the edge, in the order they were added. */
+   public EdgeLabel[] getEdgeLabels(Edge e) {
+      return edgeLabels.getOrDefault(e, new ArrayList<>()).toArray(new EdgeLabel[0]);
+   }
+   /** Adds a label to the node at the place of the model that comes closest to the box. */
+   public NodeLabel addNodeLabel(Node v, NodeLabelModel model, OrientedBox box) {
+      NodeLayout nl = getNodeLayout(v);
+      Object parameter = model.createModelParameter(box, nl);
+      NodeLabel label = new NodeLabel(model.getLabelPlacement(box.getSize(), nl, parameter), model, parameter);
+      nodeLabels.computeIfAbsent(v, k -> new ArrayList<>()).add(label);
+      return label;
+   }
+   /** Adds a label to the edge at the place of the model that comes closest to the box. */
+   public EdgeLabel addEdgeLabel(Edge e, EdgeLabelModel model, OrientedBox box, byte preferredPlacement) {
+      EdgeLayout el = getEdgeLayout(e);
+      NodeLayout source = getNodeLayout(e.source());
+      NodeLayout target = getNodeLayout(e.target());
+      Object parameter = model.createModelParameter(box, el, source, target);
+      OrientedBox placed = model.getLabelPlacement(box.getSize(), el, source, target, parameter);
+      EdgeLabel label = new EdgeLabel(placed, model, parameter, new PreferredPlacement(preferredPlacement));
+      edgeLabels.computeIfAbsent(e, k -> new ArrayList<>()).add(label);
+      return label;
    }
    /** Sets the edge's control points; its source and target points stay. */
    public void setPoints(Edge e, List<Point> points) {

@@ -16,7 +16,7 @@ import app.geom.Rect;
 import app.geom.Size;
 import app.geom.Sorting;
 import app.geom.Vector2D;
-import app.graph.Diagram;
+import app.layout.LayoutGraph;
 import app.graph.EdgeLabel;
 import app.graph.EdgeLabelModel;
 import app.graph.EdgeLayout;
@@ -26,8 +26,8 @@ import app.graph.Label;
 import app.graph.NodeLabel;
 import app.graph.NodeLabelModel;
 import app.graph.NodeLayout;
-import app.graph.hierarchy.HierarchyKeys;
-import app.graph.hierarchy.HierarchySupport;
+import app.layout.grouping.GroupingKeys;
+import app.layout.grouping.Grouping;
 
 import java.awt.geom.Rectangle2D;
 
@@ -40,7 +40,7 @@ class ConnectorRouter {
    private static final byte LINE = (byte)(1);
    private static final byte RECT = (byte)(2);
    private static final byte ARC = (byte)(3);
-   private HierarchySupport helper;
+   private Grouping helper;
    private double probeSize = 60;
    /**
     * Besides adding clearance, margin is the grid cell size for all rasterizing in tryRoute, so it
@@ -50,7 +50,7 @@ class ConnectorRouter {
    private ItemList items;
    private double stubLength = 5;
    private boolean avoidObstacles = true;
-   private Diagram diagram;
+   private LayoutGraph diagram;
    private boolean tracked = true;
    private boolean enforceMinimum = true;
    public boolean getAvoidObstacles() {
@@ -92,18 +92,18 @@ class ConnectorRouter {
    /**
     * Routes with no filter, so every label that passes the other checks may move.
     */
-   public void route(Diagram diagram) {
+   public void route(LayoutGraph diagram) {
       routeWithFilter(diagram, null);
    }
    /**
     * Only movable labels are moved. Nodes and edge paths are obstacles only.
     */
-   public void routeWithFilter(Diagram diagram, DataProvider filter) {
+   public void routeWithFilter(LayoutGraph diagram, DataProvider filter) {
       this.diagram = diagram;
       // Hierarchy support exists only while this call runs. It is disposed and reset to null at
       // the end, so the next call does not reuse it.
-      if(diagram.getDataProvider(HierarchyKeys.GROUP_KEY) != null) {
-         helper = new HierarchySupport(diagram);
+      if(diagram.getDataProvider(GroupingKeys.GROUP_KEY) != null) {
+         helper = new Grouping(diagram);
       }
       collectItems(filter);
       ItemList queue = selectCandidates(enforceMinimum);
@@ -259,6 +259,7 @@ class ConnectorRouter {
       while(q.ok()) {
          item = (RoutingItem)q.current();
          if(item.isLabel() && item.movable) {
+            item.overlaps = item.countOverlaps(items);
             // With the filter on, only labels with a positive overlap count are queued. Without
             // it, every movable label is queued.
             if(!useFilter || item.overlaps > 0) {
@@ -605,7 +606,7 @@ class ConnectorRouter {
         // wd / wz per row.
         int row = gy2;
         double wCur = ww;
-        double wVert = (Math.floor(wh / scale) + 1 - gy2) * (wd / wz) + ww;
+        double wVert = ((Math.floor(wh / scale) + 1) * scale - wh) * (wd / wz) + ww;
         double wVertDelta = scale * (wd / wz);
         while(row < gy1) {
             int xs = (int)Math.floor(wCur / scale);
@@ -629,7 +630,7 @@ class ConnectorRouter {
         // This walk is like vertiralBottom but starts at the first point and walks to gy2. The
         // parameter wx is reused as the running x.
         row = gy1;
-        wVert = (Math.floor(wy / scale) + 1 - gy1) * (wd / wz) + wx;
+        wVert = ((Math.floor(wy / scale) + 1) * scale - wy) * (wd / wz) + wx;
         wVertDelta = scale * (wd / wz);
         while(row < gy2) {
             int xs = (int)Math.floor(wx / scale);
@@ -653,7 +654,7 @@ class ConnectorRouter {
         // Each column from gx1 to gx2 marks one or two cells. The running y, held in wy, advances
         // by scale * wz / wd per column.
         col = gx1;
-        wVert = (Math.floor(wx / scale) + 1 - gx1) * (wz / wd) + wy;
+        wVert = ((Math.floor(wx / scale) + 1) * scale - wx) * (wz / wd) + wy;
         wVertDelta = scale * (wz / wd);
         while(col < gx2) {
             int ys = (int)Math.floor(wy / scale);
@@ -679,7 +680,7 @@ class ConnectorRouter {
         // y as the start.
         col = gx2;
         wCur = wh;
-        wVert = (Math.floor(ww / scale) + 1 - gx2) * (wz / wd) + wh;
+        wVert = ((Math.floor(ww / scale) + 1) * scale - ww) * (wz / wd) + wh;
         wVertDelta = scale * (wz / wd);
         while(col < gx1) {
             int ys = (int)Math.floor(wCur / scale);
@@ -698,7 +699,7 @@ class ConnectorRouter {
    }
 
    // access for nested classes
-   static Diagram getDiagram(ConnectorRouter cr) {
+   static LayoutGraph getDiagram(ConnectorRouter cr) {
       return cr.diagram;
    }
 }

@@ -47,13 +47,13 @@ public class BendCreator implements BendHandler {
 
     @Override
     public Bend bendAt(EdgeRealizer e, BendList b, double x, double y) {
-        // An index outside 1..size appends at the end. With 3 bends, index 2 inserts after the
+        // An index outside 1..size appends at the end. With 3 bends, index 2 inserts before the
         // second bend, at element 1.
         int index = e.segmentAt(x, y);
         if (index <= 0 || index > b.size()) {
             return e.appendBend(x, y);
         }
-        return this.createBend(e, b, x, y, (Bend) b.elementAt(index - 1), 1);
+        return this.createBend(e, b, x, y, (Bend) b.elementAt(index - 1), 0);
     }
 
     @Override

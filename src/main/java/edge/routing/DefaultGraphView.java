@@ -16,7 +16,7 @@ final class DefaultGraphView extends VisualGraph implements Drawable {
     @Override
     public void paint(Graphics2D grafx) {
         boolean flag = NodeRealizer.controlFlag;
-        b.graph.EdgeCursor cursor = this.edges();
+        app.base.EdgeCursor cursor = this.edges();
         while (cursor.ok()) {
             this.getEdgeRealizer(cursor.edge()).paint(grafx);
             cursor.next();
@@ -28,7 +28,7 @@ final class DefaultGraphView extends VisualGraph implements Drawable {
     @Override
     public void paintBackground(Graphics2D grafx) {
         boolean flag = NodeRealizer.controlFlag;
-        b.graph.EdgeCursor cursor = this.edges();
+        app.base.EdgeCursor cursor = this.edges();
         while (cursor.ok()) {
             this.getEdgeRealizer(cursor.edge()).paintBackground(grafx);
             cursor.next();
@@ -43,7 +43,7 @@ final class DefaultGraphView extends VisualGraph implements Drawable {
         return this.getBoundingBox();
     }
 
-    b.graph.ItemList findAt(Point2D p) {
+    app.base.ItemList findAt(Point2D p) {
         return this.edgesAt(p.getX(), p.getY());
     }
 }

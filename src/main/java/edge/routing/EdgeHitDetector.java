@@ -38,7 +38,7 @@ public class EdgeHitDetector implements HitTester {
     @Override
     public int hitSegment(EdgeRealizer e, BendList b, GeneralPath p, double x, double y) {
         boolean flag = NodeRealizer.controlFlag;
-        b.graph.Edge sep = e.getEdge();
+        app.base.Edge sep = e.getEdge();
         // A self-loop with one bend is tested as a ring whose diameter is the port-to-bend line,
         // widened by 10. For a port at (0,0) and a bend at (40,0), points between radius 15 and 25
         // around (20,0) hit.

@@ -1,6 +1,6 @@
 package edge.routing;
 
-import b.geom.LineSegment;
+import app.geom.LineSegment;
 
 final class SegmentEnds {
   final SegmentEnd sourceEnd;

@@ -9,9 +9,9 @@ import app.base.Graph;
 import app.base.Node;
 import app.base.NodeList;
 import app.base.NodeMap;
-import app.base.ObjectCursor;
-import app.base.ObjectList;
-import app.base.RandomNodeIterator;
+import app.base.ItemList;
+import app.base.ListCursor;
+import app.base.NodeCursor;
 import app.layout.LayoutGraph;
 import app.layout.LayoutKeys;
 import app.layout.grouping.Grouping;
@@ -30,7 +30,7 @@ class LayerOrderer {
    DataProvider nodeIndex;
    private DataProvider keepLayersKey;
 
-    private LayerOrderer() {}
+    LayerOrderer() {}
 
     public void orderLayers(LayoutGraph graph, Layers layers, LayeringData layerer) {
         DataProvider nodeToEdge = graph.getDataProvider(OrderingKeys.COMPACTION_CONTEXT_KEY);
@@ -61,7 +61,7 @@ class LayerOrderer {
             for (int i = 0; i < layers.size(); i++) {
                 NodeList roots = layers.getLayer(i).getNodes();
                 rootArray[i] = roots;
-                RandomNodeIterator layerRanNodeIt = roots.nodes();
+                NodeCursor layerRanNodeIt = roots.nodes();
                 while (layerRanNodeIt.ok()) {
                     Node v = layerRanNodeIt.node();
                     depthKey.setInt(v, v.index());
@@ -136,7 +136,7 @@ class LayerOrderer {
             }
 
 
-            RandomNodeIterator layerPergingRNI = rootNodes.nodes();
+            NodeCursor layerPergingRNI = rootNodes.nodes();
             while (layerPergingRNI.ok()) {
                 Node m = layerPergingRNI.node();
                 graph.removeNode(m);
@@ -168,7 +168,7 @@ class LayerOrderer {
             // Only nodes that were in a layer before are put back, each into the layer given by
             // its normalized rank.
             for (int i = 0; i < rootArray.length; i++) {
-                RandomNodeIterator layerRanNodeIt = rootArray[i].nodes();
+                NodeCursor layerRanNodeIt = rootArray[i].nodes();
                 while (layerRanNodeIt.ok()) {
                     Node v = layerRanNodeIt.node();
                     int idx = indexKey.getInt(v);
@@ -186,7 +186,7 @@ class LayerOrderer {
 
             // restore the order of the nodes and of the edges at each node
             graph.sortNodes(new NodeOrderComparator(this, depthKey));
-            RandomNodeIterator ran = graph.nodes();
+            NodeCursor ran = graph.nodes();
             while (ran.ok()) {
                 Node current = ran.node();
                 current.sortInEdges(new InEdgeOrderComparator(this, inPortNumberKey));
@@ -225,7 +225,7 @@ class LayerOrderer {
                                    ConstraintFactory constraintFactory, NodeMap minNodeKey) {
         Grouping origSources = new Grouping(lg);
         EdgeMap hit = lg.createEdgeMap();
-        RandomNodeIterator ran = lg.nodes();
+        NodeCursor ran = lg.nodes();
         while (ran.ok()) {
             Node v = ran.node();
             if (origSources.isGroupNode(v)) {
@@ -458,7 +458,7 @@ class LayerOrderer {
     private void placeChildren(Grouping origSources, Node root, LayoutGraph lg, ConstraintFactory constraintFactory, LayeringData layerer, NodeMap topNodeKey, NodeMap bottomNodeKey, NodeList rootNodes, NodeMap minNodeKey) {
         // Child groups are placed first, so their top and bottom nodes exist before this group
         // refers to them.
-        RandomNodeIterator orderNodes = origSources.getChildren(root).nodes();
+        NodeCursor orderNodes = origSources.getChildren(root).nodes();
         while (orderNodes.ok()) {
             Node node = orderNodes.node();
             if (origSources.isGroupNode(node)) {
@@ -523,7 +523,7 @@ class LayerOrderer {
         // All descendants are included, not only the direct children, so nested groups are also
         // frozen to the current layering.
         NodeList orderNodes = origSources.getDescendants(root);
-        RandomNodeIterator orderNodesIt;
+        NodeCursor orderNodesIt;
 
         orderNodesIt = orderNodes.nodes();
         // nodes of the same layer stay in one layer
@@ -579,7 +579,7 @@ class LayerOrderer {
         Node localMin = null;
         Node localMax = null;
         // scan children
-        RandomNodeIterator orderNodesIt = origSources.getChildren(root).nodes();
+        NodeCursor orderNodesIt = origSources.getChildren(root).nodes();
         while (orderNodesIt.ok()) {
             Node node = orderNodesIt.node();
             int procMinLayer;
@@ -638,7 +638,7 @@ class LayerOrderer {
             // A group node takes the layer of the first non-group node in descendant order. That
             // need not be its smallest layer.
             if (origSources.isGroupNode(v)) {
-                RandomNodeIterator nodeIt =
+                NodeCursor nodeIt =
                         origSources.getDescendants(v).nodes();
                 while (nodeIt.ok()) {
                     Node current = nodeIt.node();
@@ -685,7 +685,7 @@ class LayerOrderer {
             for (int i = 0; i < routingNodes.length; i++) {
                 routingNodes[i] = lg.createNode();
                 if (i > 0) {
-                    constraintFactory.addDefaultPlaceAboveConstraint(routingNodes[i - 1], routingNodes[i]);
+                    constraintFactory.addDefaultPlaceAboveConstraint(routingNodes[i], routingNodes[i - 1]);
                 }
             }
             // connect routing nodes with the nodes of the cells
@@ -740,7 +740,7 @@ class LayerOrderer {
         // keyed either by id or by the node object resolve.
         HashMap m = new HashMap();
         if (auxiliaryNodes != null) {
-            for (RandomNodeIterator rani = lg.nodes(); rani.ok();
+            for (NodeCursor rani = lg.nodes(); rani.ok();
                  rani.next()) {
                 Node current = rani.node();
                 Object constraintNode =
@@ -752,7 +752,7 @@ class LayerOrderer {
                 }
             }
         } else {
-            for (RandomNodeIterator rani =
+            for (NodeCursor rani =
                     lg.nodes(); rani.ok(); rani.next()) {
                 Node current = rani.node();
                 m.put(current, current);
@@ -760,16 +760,16 @@ class LayerOrderer {
         }
         Grouping origSources = new Grouping(lg);
         Node v;
-        for (RandomNodeIterator ran = lg.nodes();
+        for (NodeCursor ran = lg.nodes();
              ran.ok(); ran.next()) {
 
             v = ran.node();
-            ObjectList uC;
-            if ((uC = (ObjectList) hm2.get(
+            ItemList uC;
+            if ((uC = (ItemList) hm2.get(
                     auxiliaryNodes != null && (auxiliaryNodes.get(v) != null) ? auxiliaryNodes.get(v) : v)) !=
                     null) {
                 int vIndex = layerIndexOf(v, origSources, layerer);
-                for (ObjectCursor strEdgeIt = uC.cursor();
+                for (ListCursor strEdgeIt = uC.cursor();
                      strEdgeIt.ok(); strEdgeIt.next()) {
                     Object strEdge = strEdgeIt.current();
                     if (strEdge instanceof LayerConstraint) {
@@ -882,7 +882,7 @@ class LayerOrderer {
                                     break;
                                 }
                                 if (origSources.isGroupNode(v)) {
-                                    constraintFactory.addPlaceAtBottomConstraint((Node) topNodeKey.get(v));
+                                    constraintFactory.addPlaceAtBottomConstraint((Node) bottomNodeKey.get(v));
                                 } else {
                                     constraintFactory.addPlaceAtBottomConstraint(v);
                                 }
