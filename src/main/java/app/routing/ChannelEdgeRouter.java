@@ -189,12 +189,17 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
 		final OptionItem nodeCrossingCostItem = costSettings.addItem(result.addDouble(NODE_CROSSING_COST_KEY,
 				nodeCrossingCost));
 		
-		// The bend and node crossing costs depend on the pattern finder being selected, because only
-		// configurePattern reads them; the edge crossing cost is read by both finders.
+		// The three cost options depend on the pattern finder being selected, because only
+		// configurePattern reads all of them.
 		optionDependency.addDependency(
 				pathFinder,
 				ORTHOGONAL_PATTERN_FINDER_KEY,
 				bendCostFactorItem);
+		
+		optionDependency.addDependency(
+				pathFinder,
+				ORTHOGONAL_PATTERN_FINDER_KEY,
+				edgeCrossingCostItem);
 		
 		optionDependency.addDependency(
 				pathFinder,

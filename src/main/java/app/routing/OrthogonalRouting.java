@@ -4,7 +4,6 @@ import app.base.DataProvider;
 import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.Node;
-import app.geom.Path;
 import app.geom.Point;
 import app.geom.Rect;
 import app.layout.LayoutGraph;

@@ -119,10 +119,14 @@ public class ChannelEdgeRouterTest {
 		EdgeRoutingContext.setCurrentStrategy(new ShortestPathSettings());
 		LayoutGraph g = new LayoutGraph();
 		Node a = node(g, 0, 0, 30, 30);
-		node(g, 100, 0, 30, 200);
+		node(g, 100, 1, 30, 200);
 		Node c = node(g, 200, 0, 30, 30);
 		Edge e = g.createEdge(a, c);
+		// a fixed edge into a from above: the way over the top runs along it and leaves it
+		g.createEdge(node(g, 0, -150, 30, 30), a);
+		g.addDataProvider(AbstractEdgeRouter.SELECTED_EDGES_KEY, accepting(e));
 		ChannelEdgeRouter router = new ChannelEdgeRouter();
+		router.getOptions().set(ChannelEdgeRouter.SCOPE_KEY, ChannelEdgeRouter.SCOPE_SELECTED_EDGES_VALUE);
 		router.getOptions().set(ChannelEdgeRouter.ACTIVATE_GRID_ROUTING_KEY, false);
 		
 		router.getOptions().set(ChannelEdgeRouter.PATHFINDER_KEY,
@@ -135,8 +139,8 @@ public class ChannelEdgeRouterTest {
 		router.route(g);
 		assertOrthogonal(g, e);
 		assertEquals(0, nodeCrossings(g, e));
-		// over the top of the grown box (y -100 - 10), with the fewest bends
-		assertEquals(Arrays.asList(new Point(0, 0), new Point(0, -110), new Point(200, -110),
+		// over the top of the grown box (y -99 - 10), 4 shorter than below, with the fewest bends
+		assertEquals(Arrays.asList(new Point(0, 0), new Point(0, -109), new Point(200, -109),
 				new Point(200, 0)), path(g, e));
 	}
 	
@@ -299,8 +303,7 @@ public class ChannelEdgeRouterTest {
 		o.set(ChannelEdgeRouter.PATHFINDER_KEY, ChannelEdgeRouter.ORTHOGONAL_SHORTEST_PATH_FINDER_KEY);
 		assertFalse(o.getItem(ChannelEdgeRouter.BEND_COST_FACTOR_KEY).isEnabled());
 		assertFalse(o.getItem(ChannelEdgeRouter.NODE_CROSSING_COST_KEY).isEnabled());
-		// the shortest-path finder reads the edge crossing cost too
-		assertTrue(o.getItem(ChannelEdgeRouter.EDGE_CROSSING_COST_KEY).isEnabled());
+		assertFalse(o.getItem(ChannelEdgeRouter.EDGE_CROSSING_COST_KEY).isEnabled());
 		o.set(ChannelEdgeRouter.PATHFINDER_KEY, ChannelEdgeRouter.ORTHOGONAL_PATTERN_FINDER_KEY);
 		assertTrue(o.getItem(ChannelEdgeRouter.BEND_COST_FACTOR_KEY).isEnabled());
 	}
