@@ -19,7 +19,8 @@ import java.util.HashMap;
  * Assigns layers that meet the graph's edges and the constraints of the graph's
  * {@link ConstraintFactory}. Every constraint and edge is a difference constraint
  * rank(lower) &gt;= rank(upper) + distance: the layering is the longest-path solution of these,
- * then blocks of nodes are moved a layer at a time while that shortens the weighted constraints.
+ * then blocks of nodes are moved a layer at a time while that lowers the sum of weight times length,
+ * where an edge weighs 1 and a constraint its given weight.
  * Group nodes get no layer and their edges are not followed.
  */
 public class ConstraintLayerer {
@@ -64,7 +65,7 @@ public class ConstraintLayerer {
       for(EdgeCursor c = graph.edges(); c.ok(); c.next()) {
          Edge e = c.edge();
          if(!e.isSelfLoop() && layered[e.source().index()] && layered[e.target().index()]) {
-            arcs.add(new int[] {e.source().index(), e.target().index(), allowSameLayerEdges ? 0 : 1, 0});
+            arcs.add(new int[] {e.source().index(), e.target().index(), allowSameLayerEdges ? 0 : 1, 1});
          }
       }
       DataProvider factoryDP = graph.getDataProvider(FACTORY_KEY);
