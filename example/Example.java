@@ -15,6 +15,14 @@ import app.routing2.LabelLayouter;
 import edge.routing.Bend;
 import edge.routing.EdgeRealizer;
 import edge.routing.VisualGraph;
+import edge.routing.BendCreator;
+import edge.routing.BendHandler;
+import edge.routing.ConfigurableNodeRealizer;
+import edge.routing.EdgeStyleRegistry;
+import edge.routing.RealizerConfigs;
+import edge.routing.StyledEdge;
+import edge.routing.kH;
+import b.e.aC;
 
 public class Example {
 
@@ -29,6 +37,7 @@ public class Example {
     graphView();
     // editing helpers
     // edge styles and realizer configurations
+    edgeStylesAndConfigurations();
   }
 
   // The hidden-constant helper: the value is not printed, it stays hidden.
@@ -115,5 +124,62 @@ public class Example {
     System.out.println("label placement: before " + nodeLabel.getOrientedBox().getBoundingBox() + " " + edgeLabel.getOrientedBox().getBoundingBox());
     new LabelLayouter().route(graph);
     System.out.println("label placement: after  " + nodeLabel.getOrientedBox().getBoundingBox() + " " + edgeLabel.getOrientedBox().getBoundingBox());
+  }
+
+  // Edge styles: two named styles, one refused, an edge switched between them. Node realizer
+  // configurations: two named ones, a realizer switched between them, an unknown name refused.
+  static void edgeStylesAndConfigurations() {
+    EdgeStyleRegistry styles = StyledEdge.getRegistry();
+    java.util.Map plain = styles.createHandlerMap();
+    plain.put(kH.class, (kH) edge -> System.out.println("edge styles: plain applied"));
+    styles.register("plain", plain);
+    java.util.Map ruled = styles.createHandlerMap();
+    BendCreator ruledBends = new BendCreator();
+    ruled.put(BendHandler.class, ruledBends);
+    ruled.put(kH.class, (kH) edge -> System.out.println("edge styles: ruled applied"));
+    styles.register("ruled", ruled);
+    java.util.Map noBends = styles.createHandlerMap();
+    noBends.remove(BendHandler.class);
+    try {
+      styles.register("broken", noBends);
+    } catch (IllegalArgumentException ex) {
+      System.out.println("edge styles: broken refused: " + ex.getMessage());
+    }
+    VisualGraph view = new VisualGraph();
+    Node a = view.createNode();
+    Node b = view.createNode();
+    view.getNodeRealizer(b).setFrame(200, 0, 30, 30);
+    StyledEdge edge = new StyledEdge();
+    view.setEdgeRealizer(view.createEdge(a, b), edge);
+    styles.setActiveStyle(edge, "plain");
+    styles.setActiveStyle(edge, "plain");
+    styles.setActiveStyle(edge, "ruled");
+    System.out.println("edge styles: names " + styles.getNames() + ", ruled bend handler in use: "
+        + (edge.getBendHandler() == ruledBends && styles.getHandler("ruled", BendHandler.class) == ruledBends)
+        + ", path bounds " + edge.getBounds());
+    styles.remove("plain");
+
+    RealizerConfigs configs = ConfigurableNodeRealizer.getConfigs();
+    java.util.Map small = configs.createMap();
+    small.put(aC.class, (aC) r -> r.setFrame(r.getX(), r.getY(), 10, 10));
+    configs.addConfig("small", small);
+    java.util.Map big = configs.createMap();
+    big.put(aC.class, (aC) r -> r.setFrame(r.getX(), r.getY(), 60, 40));
+    configs.addConfig("big", big);
+    ConfigurableNodeRealizer node = new ConfigurableNodeRealizer();
+    view.setNodeRealizer(a, node);
+    configs.setRealizer(node, "small");
+    double smallWidth = node.getWidth();
+    configs.setRealizer(node, "big");
+    System.out.println("realizer configurations: names " + configs.getConfigNames() + ", width small " + smallWidth
+        + ", big " + node.getWidth() + "; aC of big found: " + (configs.getByType("big", aC.class) == big.get(aC.class))
+        + ", of an unknown type: " + configs.getByType("big", String.class));
+    try {
+      configs.setRealizer(node, "huge");
+    } catch (IllegalArgumentException ex) {
+      System.out.println("realizer configurations: " + ex.getMessage());
+    }
+    configs.removeConfig("small");
+    System.out.println("after removing plain and small: " + styles.getNames() + " " + configs.getConfigNames());
   }
 }

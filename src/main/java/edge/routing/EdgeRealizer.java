@@ -118,6 +118,40 @@ public class EdgeRealizer {
         return getBendHandler().removeBend(this, bends, bend);
     }
 
+    // State for undo.
+
+    /**
+     * The bends and ports of a realizer at one time. Bends and ports do not change, so holding
+     * them keeps their places.
+     */
+    static final class State {
+        private final Bend[] bends;
+        private final Port sourcePort;
+        private final Port targetPort;
+
+        private State(Bend[] bends, Port sourcePort, Port targetPort) {
+            this.bends = bends;
+            this.sourcePort = sourcePort;
+            this.targetPort = targetPort;
+        }
+    }
+
+    State saveState() {
+        return new State(bends.toArray(new Bend[0]), sourcePort, targetPort);
+    }
+
+    /**
+     * Puts back the bends and ports of the state; the caller refreshes the view.
+     */
+    void restoreState(State state) {
+        bends.clear();
+        for (Bend b : state.bends) {
+            bends.add(b);
+        }
+        sourcePort = state.sourcePort;
+        targetPort = state.targetPort;
+    }
+
     // Hit tests, through the hit tester.
 
     public boolean isHit(double x, double y) {

@@ -31,6 +31,10 @@ public final class EdgeStyleRegistry {
     names = Collections.unmodifiableSet(styles.keySet());
   }
 
+  EdgeStyleRegistry(EmptyHolder access) {
+    this();
+  }
+
   /**
    * Returns a mapping that contains new instances of the handlers of
    * the default style.
@@ -39,7 +43,7 @@ public final class EdgeStyleRegistry {
     // Builds new instances on every call. The map is mutable, so callers can add handlers before
     // passing it to register.
     Map hnds = new HashMap();
-    hnds.put(U.class, new BendCreator());
+    hnds.put(BendHandler.class, new BendCreator());
     hnds.put(el.class, new DefaultPathCalculator());
     return hnds;
   }
@@ -73,8 +77,8 @@ public final class EdgeStyleRegistry {
             handlers.get(hC.class);
     eStyle.boHandler = (bO)
             handlers.get(bO.class);
-    eStyle.bendHandler = (U)
-            handlers.get(U.class);
+    eStyle.bendHandler = (BendHandler)
+            handlers.get(BendHandler.class);
     eStyle.azHandler = (az)
             handlers.get(az.class);
     eStyle.bmHandler = (bm)
@@ -131,7 +135,7 @@ public final class EdgeStyleRegistry {
       return eStyle.hcHandler;
     } else if (key == bO.class) {
       return eStyle.boHandler;
-    } else if (key == U.class) {
+    } else if (key == BendHandler.class) {
       return eStyle.bendHandler;
     } else if (key == az.class) {
       return eStyle.azHandler;

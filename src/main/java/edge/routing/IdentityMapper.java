@@ -1,9 +1,9 @@
 package edge.routing;
 
-import b.util.FilterBase;
+import app.util.DataProviderAdapter;
 
 // Returns its keys for key->value mapping
-class IdentityMapper extends FilterBase {
+class IdentityMapper extends DataProviderAdapter {
 
   private final IdentityMapperOwner s;
 

@@ -1,14 +1,14 @@
 package edge.routing;
 
-import b.graph.ElementMap;
-import b.util.FilterBase;
+import app.base.EdgeMap;
+import app.util.DataProviderAdapter;
 
-class InterEdgeFilter extends FilterBase {
+class InterEdgeFilter extends DataProviderAdapter {
 
   private final InterEdgeFilterOwner s;
-  private final ElementMap markedInterEdges;
+  private final EdgeMap markedInterEdges;
 
-  InterEdgeFilter(InterEdgeFilterOwner s, ElementMap markedInterEdges) {
+  InterEdgeFilter(InterEdgeFilterOwner s, EdgeMap markedInterEdges) {
     this.s = s;
     this.markedInterEdges = markedInterEdges;
   }

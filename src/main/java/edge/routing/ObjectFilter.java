@@ -1,9 +1,9 @@
 package edge.routing;
 
-import b.graph.Node;
-import b.util.FilterBase;
+import app.base.Node;
+import app.util.DataProviderAdapter;
 
-class ObjectFilter extends FilterBase {
+class ObjectFilter extends DataProviderAdapter {
 
   private final NodeAcceptor s;
 

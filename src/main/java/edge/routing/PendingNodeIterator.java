@@ -5,10 +5,10 @@ package edge.routing;
  * target is unvisited is handed to outer.visit. Walking happens only while outer.pending is empty.
  */
 final class PendingNodeIterator implements PendingWork {
-    private final b.graph.EdgeCursor iterator;
+    private final app.base.EdgeCursor iterator;
     private final EdgeTraversal outer;
 
-    PendingNodeIterator(EdgeTraversal traversal, b.graph.ItemList items) {
+    PendingNodeIterator(EdgeTraversal traversal, app.base.ItemList items) {
         this.outer = traversal;
         this.iterator = items.edges();
         this.iterator.toLast();
@@ -27,7 +27,7 @@ final class PendingNodeIterator implements PendingWork {
                     break;
                 }
                 if (state) {
-                    b.graph.Edge edge = this.iterator.edge();
+                    app.base.Edge edge = this.iterator.edge();
                     if (!edge.isSelfLoop() && !this.outer.visited.get(edge.target().index())) {
                         this.outer.visit(edge);
                     }

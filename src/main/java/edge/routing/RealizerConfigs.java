@@ -5,14 +5,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import b.e.*;
+
 /**
  * Registry of named RealizerConfiguration objects. Each configuration holds at most one
  * implementation per known handler type, and lookups use the Class object as the key.
  */
 public final class RealizerConfigs {
-	private static final long key = com.jetbrains.python.psi.c
-			.a(7776660481620700093L, -5047273964521969504L, null)
-			.a(15082581102700L);
+	private static final long key = com.jetbrains.python.psi.BitHashNode
+			.create(7776660481620700093L, -5047273964521969504L, null)
+			.hashWith(15082581102700L);
 	/**
 	 * The default configuration is kept apart from the map. getConfig and getByType never return
 	 * it, and it never appears in configNames.
@@ -418,7 +420,7 @@ public final class RealizerConfigs {
 		this.configNames = Collections.unmodifiableSet(this.configs.keySet());
 	}
 
-	RealizerConfigs(RealizerConfigsAccess access) {
+	RealizerConfigs(EmptyHolder access) {
 		this();
 	}
 

@@ -25,6 +25,7 @@ public class VisualGraph extends Graph {
     private final ArrayList<Painter> painters = new ArrayList<Painter>();
     private final ArrayList<Handler> handlers = new ArrayList<Handler>();
     private int updates;
+    private final ArrayList<Runnable> backups = new ArrayList<Runnable>();
 
     @Override
     public Node createNode() {
@@ -111,6 +112,42 @@ public class VisualGraph extends Graph {
     void paintPainters(Graphics2D g) {
         for (Painter p : painters) {
             p.paint(g);
+        }
+    }
+
+    /**
+     * Saves the state of the cursor's node realizers for restoreRealizers.
+     */
+    void backupRealizers(NodeCursor c) {
+        for (c.toFirst(); c.ok(); c.next()) {
+            NodeRealizer r = getNodeRealizer(c.node());
+            Rectangle2D.Double box = r.getBox();
+            backups.add(() -> r.setFrame(box.x, box.y, box.width, box.height));
+        }
+    }
+
+    /**
+     * Saves the state of the cursor's edge realizers for restoreRealizers.
+     */
+    void backupRealizers(EdgeCursor c) {
+        for (c.toFirst(); c.ok(); c.next()) {
+            EdgeRealizer r = getEdgeRealizer(c.edge());
+            EdgeRealizer.State state = r.saveState();
+            backups.add(() -> r.restoreState(state));
+        }
+    }
+
+    /**
+     * Puts every backed-up realizer back in its saved state, the latest backup first, and forgets
+     * the backups.
+     */
+    void restoreRealizers() {
+        for (int i = backups.size() - 1; i >= 0; i--) {
+            backups.get(i).run();
+        }
+        backups.clear();
+        if (updates == 0) {
+            fireChanged();
         }
     }
 

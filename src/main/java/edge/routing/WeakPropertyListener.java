@@ -35,13 +35,13 @@ class WeakPropertyListener implements PropertyChangeListener {
             try {
                 backup: {
                     if (target instanceof NodeLabel) {
-                        view.backupRealizers(new b.graph.NodeList(((NodeLabel) target).getNode()).nodes());
+                        view.backupRealizers(new app.base.NodeList(((NodeLabel) target).getNode()).nodes());
                         if (!flag) {
                             break backup;
                         }
                     }
                     if (target instanceof EdgeLabel) {
-                        view.backupRealizers(new b.graph.EdgeList(((EdgeLabel) target).getEdge()).edges());
+                        view.backupRealizers(new app.base.EdgeList(((EdgeLabel) target).getEdge()).edges());
                     }
                 }
                 // Without an owner, the text is set directly on the label.

@@ -1,0 +1,7 @@
+package b.task;
+
+/**
+ * The context of a task that a Worker runs; it has no members.
+ */
+public interface TaskContext {
+}

@@ -1,0 +1,7 @@
+package edge.routing;
+
+import app.base.Node;
+
+interface NodeAcceptor {
+    boolean accepts(Node v);
+}

@@ -1,0 +1,5 @@
+package edge.routing;
+
+/** An edge style handler type; EdgeStyleRegistry keys it by its Class. */
+public interface be {
+}

@@ -1,0 +1,5 @@
+package edge.routing;
+
+/** A handler type of LayoutContext; it has no members. */
+interface ir {
+}
