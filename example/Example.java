@@ -109,7 +109,8 @@ public class Example {
     System.out.println("graph view: painted, bounds " + view.getBoundingBox() + ", pixel on segment 2 set: " + (img.getRGB(100, 50) != 0xffffffff));
   }
 
-  // Label placement: free labels that lie over a node or an edge path are moved off it.
+  // Label placement: free labels that lie over a node or an edge path are moved off it, first
+  // only the selected edge label, then all.
   static void labelPlacement() {
     LayoutGraph graph = new LayoutGraph();
     Node a = graph.createNode();
@@ -122,7 +123,11 @@ public class Example {
     NodeLabel nodeLabel = graph.addNodeLabel(a, new FreeNodeLabelPlacement(), new OrientedBox(10, 25, 20, 10));
     EdgeLabel edgeLabel = graph.addEdgeLabel(e, new FreeEdgeLabelPlacement(), new OrientedBox(90, 20, 30, 10), (byte)0);
     System.out.println("label placement: before " + nodeLabel.getOrientedBox().getBoundingBox() + " " + edgeLabel.getOrientedBox().getBoundingBox());
-    new LabelLayouter().route(graph);
+    LabelLayouter layouter = new LabelLayouter();
+    layouter.select(edgeLabel);
+    layouter.routeWithFilter(graph);
+    System.out.println("label placement: edge label only " + nodeLabel.getOrientedBox().getBoundingBox() + " " + edgeLabel.getOrientedBox().getBoundingBox());
+    layouter.route(graph);
     System.out.println("label placement: after  " + nodeLabel.getOrientedBox().getBoundingBox() + " " + edgeLabel.getOrientedBox().getBoundingBox());
   }
 

@@ -6,6 +6,5 @@ package app.base;
 public interface DataProvider {
    Object get(Object key);
    int getInt(Object key);
-   double getDouble(Object key);
    boolean getBool(Object key);
 }

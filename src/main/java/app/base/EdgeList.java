@@ -10,10 +10,4 @@ public class EdgeList extends ItemList {
    public EdgeList(EdgeCursor c) {
       super(c);
    }
-   public Edge firstEdge() {
-      return (Edge)first();
-   }
-   public Edge popEdge() {
-      return (Edge)removeFirst();
-   }
 }

@@ -43,9 +43,6 @@ public class Graph {
       edges.remove(e);
       reindex(edges);
    }
-   public boolean contains(Node v) {
-      return v.index < nodes.size() && nodes.get(v.index) == v;
-   }
    public boolean contains(Edge e) {
       return e.index < edges.size() && edges.get(e.index) == e;
    }
@@ -64,26 +61,10 @@ public class Graph {
    public Node[] getNodeArray() {
       return nodes.toArray(new Node[0]);
    }
-   public Edge[] getEdgeArray() {
-      return edges.toArray(new Edge[0]);
-   }
-   public Edge getEdge(Node source, Node target) {
-      for(Edge e : source.outEdges) {
-         if(e.target == target) {
-            return e;
-         }
-      }
-      return null;
-   }
    @SuppressWarnings("unchecked")
    public void sortNodes(Comparator c) {
       nodes.sort(c);
       reindex(nodes);
-   }
-   @SuppressWarnings("unchecked")
-   public void sortEdges(Comparator c) {
-      edges.sort(c);
-      reindex(edges);
    }
    public NodeMap createNodeMap() {
       return new HashItemMap();
@@ -103,9 +84,6 @@ public class Graph {
    }
    public void removeDataProvider(Object key) {
       providers.remove(key);
-   }
-   public Object[] getDataProviderKeys() {
-      return providers.keySet().toArray();
    }
 
    private static void reindex(ArrayList<?> list) {

@@ -15,10 +15,6 @@ final class HashItemMap implements NodeMap, EdgeMap {
       Object v = values.get(key);
       return v == null ? 0 : ((Number)v).intValue();
    }
-   public double getDouble(Object key) {
-      Object v = values.get(key);
-      return v == null ? 0 : ((Number)v).doubleValue();
-   }
    public boolean getBool(Object key) {
       Object v = values.get(key);
       return v != null && (Boolean)v;
@@ -27,9 +23,6 @@ final class HashItemMap implements NodeMap, EdgeMap {
       values.put(key, value);
    }
    public void setInt(Object key, int value) {
-      values.put(key, value);
-   }
-   public void setDouble(Object key, double value) {
       values.put(key, value);
    }
    public void setBool(Object key, boolean value) {

@@ -19,17 +19,11 @@ public class ItemList {
    public void add(Object o) {
       items.add(o);
    }
-   public void addFirst(Object o) {
-      items.add(0, o);
-   }
    public boolean remove(Object o) {
       return items.remove(o);
    }
    public Object removeFirst() {
       return items.remove(0);
-   }
-   public Object removeLast() {
-      return items.remove(items.size() - 1);
    }
    public Object get(int i) {
       return items.get(i);

@@ -21,15 +21,6 @@ public class Node {
    public int index() {
       return index;
    }
-   public int inDegree() {
-      return inEdges.size();
-   }
-   public int outDegree() {
-      return outEdges.size();
-   }
-   public int degree() {
-      return inEdges.size() + outEdges.size();
-   }
    public Edge firstInEdge() {
       return inEdges.isEmpty() ? null : inEdges.get(0);
    }

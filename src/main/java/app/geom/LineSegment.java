@@ -25,7 +25,4 @@ public class LineSegment {
    public Point getTarget() {
       return second;
    }
-   public double length() {
-      return Point.distance(first, second);
-   }
 }

@@ -28,16 +28,9 @@ public class Rect extends Size {
    public double getMaxY() {
       return y + height;
    }
-   public boolean contains(double px, double py) {
-      return px >= x && px <= x + width && py >= y && py <= y + height;
-   }
    /** Whether the other rectangle lies wholly inside this one. */
    public boolean contains(Rect r) {
       return r.x >= x && r.y >= y && r.x + r.width <= x + width && r.y + r.height <= y + height;
-   }
-   /** Whether the two rectangles share interior points. */
-   public boolean intersects(Rect r) {
-      return r.x < x + width && x < r.x + r.width && r.y < y + height && y < r.y + r.height;
    }
    public String toString() {
       return "[" + x + ", " + y + ", " + width + ", " + height + "]";

@@ -38,6 +38,18 @@ public class LayoutGraph extends Graph {
       edgeLayouts.put(e, new EdgeLayout());
       return e;
    }
+   /** Removes the node and every edge at it (through removeEdge), with their layouts and labels. */
+   public void removeNode(Node v) {
+      super.removeNode(v);
+      nodeLayouts.remove(v);
+      nodeLabels.remove(v);
+   }
+   /** Removes the edge with its layout and labels. */
+   public void removeEdge(Edge e) {
+      super.removeEdge(e);
+      edgeLayouts.remove(e);
+      edgeLabels.remove(e);
+   }
    public NodeLayout getNodeLayout(Object node) {
       return nodeLayouts.get(node);
    }

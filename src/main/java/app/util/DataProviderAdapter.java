@@ -13,9 +13,6 @@ public abstract class DataProviderAdapter implements DataProvider {
    public int getInt(Object key) {
       throw new UnsupportedOperationException();
    }
-   public double getDouble(Object key) {
-      throw new UnsupportedOperationException();
-   }
    public boolean getBool(Object key) {
       throw new UnsupportedOperationException();
    }

@@ -20,10 +20,6 @@ public class BendList extends AbstractCollection<Bend> {
         Cell(Bend bend) {
             this.bend = bend;
         }
-
-        public Bend getBend() {
-            return bend;
-        }
     }
 
     private Cell head;

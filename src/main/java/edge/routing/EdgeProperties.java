@@ -14,10 +14,6 @@ public class EdgeProperties {
         this.graph = graph;
     }
 
-    public Graph getGraph() {
-        return this.graph;
-    }
-
     public DataProvider getListener(Object key) {
         return this.graph.getDataProvider(key);
     }

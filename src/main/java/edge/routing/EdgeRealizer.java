@@ -20,7 +20,7 @@ public class EdgeRealizer {
     private Edge edge;
     private final BendList bends = new BendList();
     private Port sourcePort = new Port();
-    private Port targetPort = new Port();
+    private final Port targetPort = new Port();
     private boolean visible = true;
     private HitTester hitTester = new EdgeHitDetector();
     private final BendHandler bendHandler = new BendCreator();
@@ -51,14 +51,6 @@ public class EdgeRealizer {
 
     public void setSourcePort(Port port) {
         this.sourcePort = port;
-    }
-
-    public Port getTargetPort() {
-        return targetPort;
-    }
-
-    public void setTargetPort(Port port) {
-        this.targetPort = port;
     }
 
     public NodeRealizer getSourceRealizer() {
@@ -99,10 +91,6 @@ public class EdgeRealizer {
         return getBendHandler().createBend(this, bends, x, y, r, where);
     }
 
-    public void insertBend(Bend bend, Bend r, int where) {
-        getBendHandler().insertBend(this, bends, bend, r, where);
-    }
-
     /**
      * Adds a bend at (x, y) on the segment of the path that is hit there.
      */
@@ -121,27 +109,25 @@ public class EdgeRealizer {
     // State for undo.
 
     /**
-     * The bends and ports of a realizer at one time. Bends and ports do not change, so holding
-     * them keeps their places.
+     * The bends and source port of a realizer at one time (the target port never changes).
+     * Bends and ports do not change, so holding them keeps their places.
      */
     static final class State {
         private final Bend[] bends;
         private final Port sourcePort;
-        private final Port targetPort;
 
-        private State(Bend[] bends, Port sourcePort, Port targetPort) {
+        private State(Bend[] bends, Port sourcePort) {
             this.bends = bends;
             this.sourcePort = sourcePort;
-            this.targetPort = targetPort;
         }
     }
 
     State saveState() {
-        return new State(bends.toArray(new Bend[0]), sourcePort, targetPort);
+        return new State(bends.toArray(new Bend[0]), sourcePort);
     }
 
     /**
-     * Puts back the bends and ports of the state; the caller refreshes the view.
+     * Puts back the bends and source port of the state; the caller refreshes the view.
      */
     void restoreState(State state) {
         bends.clear();
@@ -149,7 +135,6 @@ public class EdgeRealizer {
             bends.add(b);
         }
         sourcePort = state.sourcePort;
-        targetPort = state.targetPort;
     }
 
     // Hit tests, through the hit tester.

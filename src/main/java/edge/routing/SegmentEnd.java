@@ -3,16 +3,13 @@ package edge.routing;
 import app.geom.Point;
 
 /**
- * One end of a segment: its owner, the point it sits at and a value that can be moved.
+ * One end of a segment, made by its owner for the point it sits at: a value that can be moved.
+ * Nothing reads the owner or the point.
  */
 final class SegmentEnd {
-    final SegmentEnds owner;
-    final Point point;
     private double value;
 
     SegmentEnd(SegmentEnds owner, Point point, double value) {
-        this.owner = owner;
-        this.point = point;
         this.value = value;
     }
 

@@ -160,7 +160,14 @@ public class VisualGraph extends Graph {
         }
     }
 
+    /**
+     * Starts an update; the outermost one forgets the earlier backups, so restoreRealizers undoes
+     * the last update.
+     */
     public void beginUpdate() {
+        if (updates == 0) {
+            backups.clear();
+        }
         updates++;
     }
 

@@ -6,15 +6,10 @@ import java.util.LinkedHashMap;
  * The named options of a layout algorithm, by key.
  */
 public class LayoutOptionValues {
-	private final String name;
 	private final LinkedHashMap<String, OptionItem> items = new LinkedHashMap<>();
 	
+	/** The name (the algorithm's) is not kept. */
 	public LayoutOptionValues(final String name) {
-		this.name = name;
-	}
-	
-	public String getName() {
-		return name;
 	}
 	
 	/**

@@ -57,7 +57,7 @@ public class OrientedBoxTest {
       // A diamond whose bounds hold the rectangle, while the diamond itself passes it by.
       OrientedBox diamond = new OrientedBox(0, 0, 20 * Math.sqrt(2), 20 * Math.sqrt(2), S, -S);
       Rect nearCorner = new Rect(1, -19, 4, 4);
-      assertTrue(diamond.getBoundingBox().intersects(nearCorner));
+      assertTrue(diamond.getBoundingBox().contains(nearCorner));
       assertFalse(OrientedBox.intersectsRect(diamond, nearCorner, 0));
    }
 

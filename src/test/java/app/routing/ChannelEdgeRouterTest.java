@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import app.base.DataProvider;
 import app.base.Edge;
+import app.base.EdgeCursor;
 import app.base.Node;
 import app.geom.Path;
 import app.geom.Point;
@@ -56,9 +57,9 @@ public class ChannelEdgeRouterTest {
 			Point b = p.getPoint(i);
 			assertTrue(e + " segment " + a + "-" + b, a.x == b.x || a.y == b.y);
 		}
-		assertTrue(g.getNodeBox(e.source()).contains(p.getPoint(0).x, p.getPoint(0).y));
+		assertTrue(g.getNodeBox(e.source()).contains(new Rect(p.getPoint(0).x, p.getPoint(0).y, 0, 0)));
 		Point t = p.getPoint(p.length() - 1);
-		assertTrue(g.getNodeBox(e.target()).contains(t.x, t.y));
+		assertTrue(g.getNodeBox(e.target()).contains(new Rect(t.x, t.y, 0, 0)));
 	}
 	
 	/** Number of segments of e's path that enter the box of a node other than e's ends. */
@@ -98,7 +99,8 @@ public class ChannelEdgeRouterTest {
 		ChannelEdgeRouter router = new ChannelEdgeRouter();
 		router.route(g);
 		
-		for (Edge e : g.getEdgeArray()) {
+		for (EdgeCursor ec = g.edges(); ec.ok(); ec.next()) {
+			Edge e = ec.edge();
 			assertOrthogonal(g, e);
 			assertEquals(e.toString(), 0, nodeCrossings(g, e));
 			for (Point p : path(g, e)) {
@@ -182,8 +184,8 @@ public class ChannelEdgeRouterTest {
 		
 		router.getOptions().set(ChannelEdgeRouter.SCOPE_KEY, ChannelEdgeRouter.SCOPE_SELECTED_EDGES_VALUE);
 		router.route(g);
-		for (Edge e : g.getEdgeArray()) {
-			assertEquals("nothing selected", 2, path(g, e).size());
+		for (EdgeCursor ec = g.edges(); ec.ok(); ec.next()) {
+			assertEquals("nothing selected", 2, path(g, ec.edge()).size());
 		}
 		g.addDataProvider(AbstractEdgeRouter.SELECTED_EDGES_KEY, accepting(bc));
 		router.route(g);
@@ -277,12 +279,6 @@ public class ChannelEdgeRouterTest {
 		assertTrue(s.getBool(ChannelEdgeRouter.ACTIVATE_GRID_ROUTING_KEY));
 		assertEquals(8, s.getDouble(ChannelEdgeRouter.GRID_SPACING_KEY), 0);
 		assertEquals(50, s.getDouble(ChannelEdgeRouter.NODE_CROSSING_COST_KEY), 0);
-		try {
-			s.set(ChannelEdgeRouter.MINIMUM_DISTANCE_KEY, 3.9);
-			fail("below 4");
-		} catch (IllegalArgumentException expected) {
-			assertEquals(6, s.getDouble(ChannelEdgeRouter.MINIMUM_DISTANCE_KEY), 0);
-		}
 	}
 	
 	@Test

@@ -79,7 +79,7 @@ public class LabelLayouterTest {
    boolean overlapsSomething(Label l) {
       Rect r = bounds(l);
       OrientedBox box = new OrientedBox(r.x, r.y + r.height, r.width, r.height);
-      if(r.intersects(g.getNodeBox(a)) || r.intersects(g.getNodeBox(b))) {
+      if(OrientedBox.intersectsRect(box, g.getNodeBox(a), 0) || OrientedBox.intersectsRect(box, g.getNodeBox(b), 0)) {
          return true;
       }
       Path p = g.getPath(e);
@@ -91,7 +91,7 @@ public class LabelLayouterTest {
       ArrayList<Label> all = new ArrayList<>(Arrays.asList(overNode, pinnedNode, overPath, placedOn8, pinnedEdge));
       all.remove(l);
       for(Label o : all) {
-         if(r.intersects(bounds(o))) {
+         if(OrientedBox.intersectsRect(box, bounds(o), 0)) {
             return true;
          }
       }

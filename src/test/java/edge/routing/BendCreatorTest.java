@@ -58,23 +58,8 @@ public class BendCreatorTest {
         EdgeRealizer r = view.getEdgeRealizer(view.createEdge(view.createNode(), view.createNode()));
         Bend b = r.createBend(5, 6, null, 0);
         assertSame(b, r.bends().first());
-        assertSame(r, b.getOwner());
         r.removeBend(b);
         r.appendBend(7, 8);
         assertEquals("(7,8)", TestViews.coords(r.bends()));
-    }
-
-    @Test
-    public void changesInsideAnUpdateAreReportedOnceAtItsEnd() {
-        EdgeRealizer r = countedEdge();
-        VisualGraph view = (VisualGraph) r.getEdge().getGraph();
-        view.beginUpdate();
-        view.beginUpdate();
-        r.appendBend(1, 1);
-        view.endUpdate();
-        r.appendBend(2, 2);
-        assertEquals(0, changes);
-        view.endUpdate();
-        assertEquals(1, changes);
     }
 }

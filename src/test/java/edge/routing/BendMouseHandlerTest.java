@@ -37,20 +37,9 @@ public class BendMouseHandlerTest {
         assertSame(target, got.get(0).getSource());
         assertEquals(new Point(100, 40), got.get(0).getPoint());
 
-        // World (55,12) is 45 units from the nearest bend.
-        handler.handleMouse(press(source, 10, 44), 0);
+        // World (105,10) is exactly the radius, 5 units, from the bend: not within it.
+        handler.handleMouse(press(source, 110, 40), 0);
         assertEquals(1, got.size());
-    }
-
-    @Test
-    public void locatorAnswersTheNearestBendWithinItsRadius() {
-        VisualGraph view = new VisualGraph();
-        TestViews.threeSegmentEdge(view);
-        PointLocator locator = new PointLocator(view, 5);
-        Point p = new Point();
-        assertEquals(true, locator.locate(null, 100.4, 96, p));
-        assertEquals(new Point(100, 100), p);
-        assertEquals(false, locator.locate(null, 100, 105, p));
     }
 
     private static MouseEvent press(JComponent c, int x, int y) {

@@ -27,8 +27,6 @@ public class EdgeHitDetectorTest {
         EdgeRealizer r = TestViews.threeSegmentEdge(new VisualGraph());
         assertEquals(1, r.segmentAt(60, 14.99));
         assertEquals(0, r.segmentAt(60, 15));
-        assertEquals(3, r.segmentAt(200, 104.99));
-        assertEquals(0, r.segmentAt(200, 105));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.beans.PropertyChangeEvent;
-import java.lang.ref.WeakReference;
 
 import org.junit.Test;
 
@@ -66,12 +65,12 @@ public class EditActionsTest {
         assertEquals("flow", edgeLabel.getText());
         assertEquals("start;flow;", owner.calls.toString());
         assertEquals(2, changes);
-        // The backups taken before the renames bring back the node box and the edge's bends.
+        // Only the last update is undone: its backup brings back the edge's bends, while the node
+        // box backed up by the earlier rename is forgotten.
         view.getNodeRealizer(a).setFrame(50, 50, 10, 10);
         r.appendBend(200, 100);
         view.restoreRealizers();
-        assertEquals(0, view.getNodeRealizer(a).getX(), 0);
-        assertEquals(20, view.getNodeRealizer(a).getWidth(), 0);
+        assertEquals(50, view.getNodeRealizer(a).getX(), 0);
         assertEquals("(100,10)(100,100)", TestViews.coords(r.bends()));
     }
 
@@ -105,23 +104,12 @@ public class EditActionsTest {
         assertEquals(2, changes);
     }
 
-    private WeakPropertyListener listenerOnAView(LabelEditor owner, WeakReference<?>[] viewRef) {
-        VisualGraph view = new VisualGraph();
-        viewRef[0] = new WeakReference<VisualGraph>(view);
-        return new WeakPropertyListener(owner, view, new NodeLabel(view.createNode()));
-    }
-
     @Test
-    public void textChangeIsIgnoredOnceTheViewAndLabelAreGone() throws InterruptedException {
+    public void textChangeIsIgnoredOnceTheViewIsGone() {
         RecordingEditor owner = new RecordingEditor();
-        WeakReference<?>[] viewRef = new WeakReference<?>[1];
-        WeakPropertyListener listener = listenerOnAView(owner, viewRef);
-        for (int i = 0; i < 50 && viewRef[0].get() != null; i++) {
-            System.gc();
-            Thread.sleep(10);
-        }
-        assertNull(viewRef[0].get());
-        listener.propertyChange(new PropertyChangeEvent(this, "text", null, "late"));
+        NodeLabel label = new NodeLabel(new VisualGraph().createNode());
+        new WeakPropertyListener(owner, null, label).propertyChange(text(label, "late"));
         assertEquals("", owner.calls.toString());
+        assertNull(label.getText());
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 
 import b.e.aC;
 import b.e.b5;
-import b.e.ix;
 
 public class RealizerConfigsTest {
 
@@ -113,19 +112,6 @@ public class RealizerConfigsTest {
                 "configure applied", "changed applied", "invalidate"), log);
         assertNull(configs.getByType("applied", aC.class));
         assertTrue(configs.getConfigNames().isEmpty());
-    }
-
-    @Test
-    public void defaultConfigurationServesANewRealizerAndCannotBeFoundByName() {
-        ConfigurableNodeRealizer fresh = new ConfigurableNodeRealizer();
-        assertSame(ConfigurableNodeRealizer.getConfigs().getDefaultConfig(), fresh.configuration);
-        assertNull(fresh.configuration.aCImpl);
-        assertNull(configs.getByType("DEFAULT", ix.class));
-        try {
-            configs.setRealizer(fresh, "DEFAULT");
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package edge.routing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
@@ -13,15 +12,6 @@ public class SegmentEndsTest {
     private final Point p = new Point(0, 0);
     private final Point q = new Point(10, 0);
     private final SegmentEnds ends = new SegmentEnds(new LineSegment(p, q), 1, 2);
-
-    @Test
-    public void endsSitAtTheLinePointsWithTheirValues() {
-        assertSame(p, ends.sourceEnd.point);
-        assertSame(q, ends.targetEnd.point);
-        assertSame(ends, ends.sourceEnd.owner);
-        assertEquals(1, ends.sourceEnd.getValue(), 0);
-        assertEquals(2, ends.targetEnd.getValue(), 0);
-    }
 
     @Test
     public void moveEndMovesOnlyTheChosenEnd() {

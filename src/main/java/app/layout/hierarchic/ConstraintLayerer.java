@@ -115,31 +115,19 @@ public class ConstraintLayerer {
     */
    private static int[] longestPath(Node[] nodes, ArrayList<int[]> arcs) {
       int[] r = new int[nodes.length];
-      int[] reason = new int[nodes.length];
       for(int round = 0; ; round++) {
-         int raised = -1;
-         for(int k = 0; k < arcs.size(); k++) {
-            int[] a = arcs.get(k);
+         boolean raised = false;
+         for(int[] a : arcs) {
             if(r[a[0]] + a[2] > r[a[1]]) {
                r[a[1]] = r[a[0]] + a[2];
-               reason[a[1]] = k;
-               raised = a[1];
+               raised = true;
             }
          }
-         if(raised < 0) {
+         if(!raised) {
             return r;
          }
          if(round >= nodes.length) {
-            // walking back along the arcs that raised the ranks ends in the cycle
-            for(int i = 0; i < nodes.length; i++) {
-               raised = arcs.get(reason[raised])[0];
-            }
-            StringBuilder cycle = new StringBuilder().append(nodes[raised]);
-            for(int v = arcs.get(reason[raised])[0]; v != raised; v = arcs.get(reason[v])[0]) {
-               cycle.insert(0, nodes[v] + " -> ");
-            }
-            throw new IllegalArgumentException("the layer constraints cannot be met, they form a cycle: " +
-                  nodes[raised] + " -> " + cycle);
+            throw new IllegalArgumentException("the layer constraints cannot be met");
          }
       }
    }

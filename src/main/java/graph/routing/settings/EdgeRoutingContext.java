@@ -14,13 +14,6 @@ public class EdgeRoutingContext {
 	private Object strategy = currentStrategy;
 	private RoutingGridSettings gridSettings = new RoutingGridSettings();
 	
-	/**
-	 * The program's current routing strategy, which new contexts start from; none at first.
-	 */
-	public static Object getCurrentStrategy() {
-		return currentStrategy;
-	}
-	
 	public static void setCurrentStrategy(final Object strategy) {
 		currentStrategy = strategy;
 	}

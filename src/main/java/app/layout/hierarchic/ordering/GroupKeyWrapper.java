@@ -17,9 +17,6 @@ class GroupKeyWrapper implements DataProvider {
    public int getInt(Object key) {
       return groups == null ? 0 : groups.getInt(key);
    }
-   public double getDouble(Object key) {
-      return groups == null ? 0 : groups.getDouble(key);
-   }
    public boolean getBool(Object key) {
       return groups != null && groups.getBool(key);
    }

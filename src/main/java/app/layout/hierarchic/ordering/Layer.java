@@ -7,15 +7,9 @@ import app.base.NodeList;
  * One layer of a layering: its nodes in their order.
  */
 public class Layer {
-   private final byte type;
    private final NodeList nodes = new NodeList();
 
-   Layer(byte type) {
-      this.type = type;
-   }
-   /** The kind of layer, 0 for a layer of normal nodes. */
-   public byte getType() {
-      return type;
+   Layer() {
    }
    /** The nodes of this layer, in their order. */
    public NodeList getNodes() {

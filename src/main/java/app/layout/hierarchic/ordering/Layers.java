@@ -17,9 +17,9 @@ public class Layers {
    public void removeLayer(int index) {
       layers.remove(index);
    }
-   /** Inserts a new empty layer of the given type at the position and returns it. */
+   /** Inserts a new empty layer at the position and returns it; the type is not kept. */
    public Layer insertLayer(byte type, int position) {
-      Layer layer = new Layer(type);
+      Layer layer = new Layer();
       layers.add(position, layer);
       return layer;
    }

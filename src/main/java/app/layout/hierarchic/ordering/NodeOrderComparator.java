@@ -1,11 +1,15 @@
 package app.layout.hierarchic.ordering;
 
 import app.base.DataProvider;
+import app.base.Node;
 
 import java.util.Comparator;
 
 /**
- * Orders the nodes by the position that the given map recorded for each node.
+ * Orders the nodes by the position that the given map recorded for each node. A node with no
+ * recorded position (a group node, which lies in no layer) keeps its current index: the recorded
+ * positions are the indices of the time, and the auxiliary nodes added after them are removed
+ * before the sort, so the remaining nodes still have those indices.
  */
 class NodeOrderComparator implements Comparator<Object> {
    private final DataProvider position;
@@ -14,6 +18,9 @@ class NodeOrderComparator implements Comparator<Object> {
       this.position = position;
    }
    public int compare(Object a, Object b) {
-      return Integer.compare(position.getInt(a), position.getInt(b));
+      return Integer.compare(positionOf(a), positionOf(b));
+   }
+   private int positionOf(Object v) {
+      return position.get(v) == null ? ((Node)v).index() : position.getInt(v);
    }
 }

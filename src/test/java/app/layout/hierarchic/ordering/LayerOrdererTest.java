@@ -161,6 +161,8 @@ public class LayerOrdererTest {
       Node y2 = node(null, 3);
       Node b = node(g1, 3);
       Node d = node(g2, 4);
+      // a group made after the nodes keeps its place in the node order
+      parent.set(y2, group(null));
       Edge[] edges = {graph.createEdge(c, d), graph.createEdge(a, b), graph.createEdge(y0, y1),
             graph.createEdge(y1, y2), graph.createEdge(y2, d), graph.createEdge(b, d), graph.createEdge(g1, g2)};
       constrain(y0, null, 2);
