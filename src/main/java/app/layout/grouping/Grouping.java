@@ -67,26 +67,14 @@ public class Grouping {
       return flat;
    }
 
-   /**
-    * The parent of each node that has one, read once from the parent-id provider. A node's id is
-    * its value under NODE_ID_KEY, or the node itself when there is no such provider or value.
-    */
+   /** The parent of each node that has one, read once from the parent provider. */
    private HashMap<Node, Node> parents() {
       if(parents == null) {
          parents = new HashMap<>();
-         DataProvider idDP = graph.getDataProvider(GroupingKeys.NODE_ID_KEY);
          DataProvider parentDP = graph.getDataProvider(GroupingKeys.PARENT_NODE_ID_KEY);
-         if(parentDP != null) {
-            HashMap<Object, Node> byId = new HashMap<>();
-            for(NodeCursor c = graph.nodes(); c.ok(); c.next()) {
-               Object id = idDP == null ? null : idDP.get(c.node());
-               byId.put(id == null ? c.node() : id, c.node());
-            }
-            for(NodeCursor c = graph.nodes(); c.ok(); c.next()) {
-               Object parentId = parentDP.get(c.node());
-               if(parentId != null) {
-                  parents.put(c.node(), byId.get(parentId));
-               }
+         for(NodeCursor c = graph.nodes(); parentDP != null && c.ok(); c.next()) {
+            if(parentDP.get(c.node()) != null) {
+               parents.put(c.node(), (Node)parentDP.get(c.node()));
             }
          }
       }

@@ -6,9 +6,7 @@ package app.layout.grouping;
 public final class GroupingKeys {
    /** Node key, boolean: whether the node is a group node. */
    public static final Object GROUP_KEY = "app.layout.grouping.GroupingKeys.GROUP_KEY";
-   /** Node key: the id of the node. */
-   public static final Object NODE_ID_KEY = "app.layout.grouping.GroupingKeys.NODE_ID_KEY";
-   /** Node key: the id of the node's parent group node, or null for a top-level node. */
+   /** Node key: the node's parent group node, or null for a top-level node. */
    public static final Object PARENT_NODE_ID_KEY = "app.layout.grouping.GroupingKeys.PARENT_NODE_ID_KEY";
 
    private GroupingKeys() {

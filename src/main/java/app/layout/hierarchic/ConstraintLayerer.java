@@ -12,16 +12,19 @@ import app.layout.LayoutKeys;
 import app.layout.grouping.Grouping;
 import app.util.DataProviderAdapter;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * Assigns layers that meet the graph's edges and the constraints of the graph's
- * {@link ConstraintFactory}. Every constraint and edge is a difference constraint
- * rank(lower) &gt;= rank(upper) + distance: the layering is the longest-path solution of these,
- * then blocks of nodes are moved a layer at a time while that lowers the sum of weight times length,
- * where an edge weighs 1 and a constraint its given weight.
- * Group nodes get no layer and their edges are not followed.
+ * Assigns layers that meet the constraints of the graph's {@link ConstraintFactory} and weigh the
+ * graph's edges. Every constraint is a difference constraint rank(lower) &gt;= rank(upper) + distance,
+ * and so is every edge, taken in the direction that the constraints and the edges before it allow:
+ * an edge that they place upwards is reversed, and one that they hold in one layer is left out.
+ * The layering meets all of these and has the least sum of weight times length over them, where an
+ * edge weighs 1 and a constraint its given weight (network simplex); each connected part starts at
+ * layer 0. Group nodes get no layer and their edges are not followed.
  */
 public class ConstraintLayerer {
    /** Graph key of the provider that holds the graph's constraint factory. */
@@ -49,8 +52,7 @@ public class ConstraintLayerer {
     *
     * @param auxEdges receives the auxiliary edges that the layering adds to the graph, for the
     *                 caller to remove; this layering works on its own constraint graph and adds none
-    * @throws IllegalArgumentException when the constraints and edges form a cycle that no layering
-    *                                  meets
+    * @throws IllegalArgumentException when the constraints form a cycle that no layering meets
     */
    public void assignLayers(LayoutGraph graph, NodeMap rank, EdgeList auxEdges) {
       Node[] nodes = graph.getNodeArray();
@@ -62,12 +64,6 @@ public class ConstraintLayerer {
       grouping.dispose();
       // each arc: {upper, lower, minimum distance, weight}
       ArrayList<int[]> arcs = new ArrayList<>();
-      for(EdgeCursor c = graph.edges(); c.ok(); c.next()) {
-         Edge e = c.edge();
-         if(!e.isSelfLoop() && layered[e.source().index()] && layered[e.target().index()]) {
-            arcs.add(new int[] {e.source().index(), e.target().index(), allowSameLayerEdges ? 0 : 1, 1});
-         }
-      }
       DataProvider factoryDP = graph.getDataProvider(FACTORY_KEY);
       if(factoryDP != null) {
          ConstraintFactory factory = (ConstraintFactory)factoryDP.get(graph);
@@ -88,15 +84,37 @@ public class ConstraintLayerer {
             }
          }
       }
-      int[] r = longestPath(nodes, arcs);
-      compact(r, arcs);
-      int min = Integer.MAX_VALUE;
+      int[] r = new int[nodes.length];
+      ArrayList<int[]>[] out = new ArrayList[nodes.length];
       for(int i = 0; i < nodes.length; i++) {
-         min = layered[i] ? Math.min(min, r[i]) : min;
+         out[i] = new ArrayList<>();
+      }
+      for(int[] a : arcs) {
+         if(!meet(r, a, out)) {
+            throw new IllegalArgumentException("the layer constraints cannot be met");
+         }
+      }
+      for(EdgeCursor c = graph.edges(); c.ok(); c.next()) {
+         Edge e = c.edge();
+         int s = e.source().index();
+         int t = e.target().index();
+         if(s != t && layered[s] && layered[t]) {
+            int distance = allowSameLayerEdges ? 0 : 1;
+            int[] arc = {s, t, distance, 1};
+            if(meet(r, arc, out) || meet(r, arc = new int[] {t, s, distance, 1}, out)) {
+               arcs.add(arc);
+            }
+         }
+      }
+      int[] root = minimize(r, arcs);
+      int[] min = new int[nodes.length];
+      Arrays.fill(min, Integer.MAX_VALUE);
+      for(int i = 0; i < nodes.length; i++) {
+         min[root[i]] = layered[i] ? Math.min(min[root[i]], r[i]) : min[root[i]];
       }
       for(int i = 0; i < nodes.length; i++) {
          if(layered[i]) {
-            rank.setInt(nodes[i], r[i] - min);
+            rank.setInt(nodes[i], r[i] - min[root[i]]);
          }
       }
    }
@@ -110,73 +128,175 @@ public class ConstraintLayerer {
    }
 
    /**
-    * The smallest ranks, all at least 0, that meet every arc (Bellman-Ford). Ranks that still grow
-    * after a round per node come from a cycle whose distances add up to more than 0.
+    * Raises the ranks, which meet the arcs in out, as little as it takes to meet the arc too, and
+    * adds the arc to out. Returns false, and changes nothing, when the arc closes a cycle whose
+    * distances add up to more than 0: raising its lower end would raise its upper end.
     */
-   private static int[] longestPath(Node[] nodes, ArrayList<int[]> arcs) {
-      int[] r = new int[nodes.length];
-      for(int round = 0; ; round++) {
-         boolean raised = false;
-         for(int[] a : arcs) {
-            if(r[a[0]] + a[2] > r[a[1]]) {
-               r[a[1]] = r[a[0]] + a[2];
-               raised = true;
+   private static boolean meet(int[] r, int[] arc, ArrayList<int[]>[] out) {
+      int[] raised = r.clone();
+      ArrayDeque<int[]> queue = new ArrayDeque<>();
+      queue.add(arc);
+      while(!queue.isEmpty()) {
+         int[] a = queue.poll();
+         if(raised[a[0]] + a[2] > raised[a[1]]) {
+            if(a[1] == arc[0]) {
+               return false;
+            }
+            raised[a[1]] = raised[a[0]] + a[2];
+            queue.addAll(out[a[1]]);
+         }
+      }
+      System.arraycopy(raised, 0, r, 0, r.length);
+      out[arc[0]].add(arc);
+      return true;
+   }
+
+   private static int slack(int[] r, int[] a) {
+      return r[a[1]] - r[a[0]] - a[2];
+   }
+
+   /**
+    * Network simplex: tight arcs span each connected part as a tree. While a tree arc has a negative
+    * cut value, the side of its lower end moves down until a non-tree arc back to the other side is
+    * tight, which lowers the sum; that arc takes the tree arc's place. The first such arc is taken on
+    * ties, so no tree comes back. Returns each node's part, named by one of its nodes.
+    */
+   private static int[] minimize(int[] r, ArrayList<int[]> arcs) {
+      boolean[] tree = new boolean[arcs.size()];
+      int[] root = spanTight(r, arcs, tree);
+      int[] parentArc = new int[r.length];
+      int[] low = new int[r.length];
+      int[] lim = new int[r.length];
+      // the weight of the arcs into each node less the weight of the arcs out of it
+      long[] net = new long[r.length];
+      for(int[] a : arcs) {
+         net[a[1]] += a[3];
+         net[a[0]] -= a[3];
+      }
+      while(true) {
+         long[] subtree = number(root, arcs, tree, net, parentArc, low, lim);
+         int leave = -1;
+         for(int k = 0; k < arcs.size() && leave < 0; k++) {
+            int[] a = arcs.get(k);
+            // the cut value: weight of the arcs into the lower end's side less weight of those out of it
+            boolean lowerChild = parentArc[a[1]] == k;
+            leave = tree[k] && (lowerChild ? subtree[a[1]] : -subtree[a[0]]) < 0 ? k : -1;
+         }
+         if(leave < 0) {
+            return root;
+         }
+         boolean[] lower = lowerSide(leave, arcs, root, parentArc, low, lim);
+         int enter = -1;
+         for(int k = 0; k < arcs.size(); k++) {
+            int[] a = arcs.get(k);
+            if(!tree[k] && lower[a[0]] && !lower[a[1]] && (enter < 0 || slack(r, a) < slack(r, arcs.get(enter)))) {
+               enter = k;
             }
          }
-         if(!raised) {
-            return r;
+         int delta = slack(r, arcs.get(enter));
+         for(int v = 0; v < r.length; v++) {
+            r[v] += lower[v] ? delta : 0;
          }
-         if(round >= nodes.length) {
-            throw new IllegalArgumentException("the layer constraints cannot be met");
-         }
+         tree[leave] = false;
+         tree[enter] = true;
       }
    }
 
    /**
-    * Moves a node, with every node that a tight arc makes follow it, one layer down or up as long
-    * as that lowers the sum of weight times length over the arcs. Every arc stays met.
+    * Grows a tree of tight arcs from each node that is in none yet, moving the tree along the
+    * crossing arc of least slack until no arc leaves it. Every arc stays met.
     */
-   private static void compact(int[] r, ArrayList<int[]> arcs) {
-      boolean moved = true;
-      while(moved) {
-         moved = false;
-         for(int v = 0; v < r.length; v++) {
-            for(int dir = 1; dir >= -1; dir -= 2) {
-               for(boolean[] block = block(v, dir, r, arcs); gain(block, dir, arcs) > 0; block = block(v, dir, r, arcs)) {
-                  for(int i = 0; i < r.length; i++) {
-                     r[i] += block[i] ? dir : 0;
+   private static int[] spanTight(int[] r, ArrayList<int[]> arcs, boolean[] tree) {
+      int[] root = new int[r.length];
+      Arrays.fill(root, -1);
+      for(int s = 0; s < r.length; s++) {
+         if(root[s] >= 0) {
+            continue;
+         }
+         root[s] = s;
+         for(int crossing = 0; crossing >= 0; ) {
+            crossing = -1;
+            for(int k = 0; k < arcs.size(); k++) {
+               int[] a = arcs.get(k);
+               if((root[a[0]] == s) != (root[a[1]] == s)) {
+                  if(slack(r, a) == 0) {
+                     root[a[0]] = root[a[1]] = s;
+                     tree[k] = true;
+                     k = -1;
+                     crossing = -1;
+                  } else if(crossing < 0 || slack(r, a) < slack(r, arcs.get(crossing))) {
+                     crossing = k;
                   }
-                  moved = true;
+               }
+            }
+            if(crossing >= 0) {
+               int[] a = arcs.get(crossing);
+               int move = root[a[0]] == s ? slack(r, a) : -slack(r, a);
+               for(int v = 0; v < r.length; v++) {
+                  r[v] += root[v] == s ? move : 0;
                }
             }
          }
       }
+      return root;
    }
 
-   /** v and the nodes that must move with it by dir (1 down, -1 up) to keep every arc met. */
-   private static boolean[] block(int v, int dir, int[] r, ArrayList<int[]> arcs) {
-      boolean[] in = new boolean[r.length];
-      in[v] = true;
-      for(boolean grown = true; grown; ) {
-         grown = false;
-         for(int[] a : arcs) {
-            int from = dir > 0 ? a[0] : a[1];
-            int to = dir > 0 ? a[1] : a[0];
-            if(in[from] && !in[to] && r[a[1]] - r[a[0]] == a[2]) {
-               in[to] = true;
-               grown = true;
+   /**
+    * Numbers the tree nodes in postorder: v's subtree holds the nodes x with low[v] &lt;= lim[x] &lt;= lim[v].
+    * Returns the sum of net over each node's subtree.
+    */
+   private static long[] number(int[] root, ArrayList<int[]> arcs, boolean[] tree, long[] net, int[] parentArc, int[] low, int[] lim) {
+      ArrayList<Integer>[] incident = new ArrayList[root.length];
+      for(int v = 0; v < root.length; v++) {
+         incident[v] = new ArrayList<>();
+      }
+      for(int k = 0; k < arcs.size(); k++) {
+         if(tree[k]) {
+            incident[arcs.get(k)[0]].add(k);
+            incident[arcs.get(k)[1]].add(k);
+         }
+      }
+      long[] subtree = net.clone();
+      int next = 0;
+      ArrayDeque<int[]> stack = new ArrayDeque<>();
+      for(int v = 0; v < root.length; v++) {
+         if(root[v] == v) {
+            parentArc[v] = -1;
+            low[v] = next;
+            stack.push(new int[] {v, 0});
+         }
+         while(!stack.isEmpty()) {
+            int[] top = stack.peek();
+            int u = top[0];
+            if(top[1] == incident[u].size()) {
+               lim[u] = next++;
+               stack.pop();
+               if(!stack.isEmpty()) {
+                  subtree[stack.peek()[0]] += subtree[u];
+               }
+            } else {
+               int k = incident[u].get(top[1]++);
+               int w = arcs.get(k)[0] == u ? arcs.get(k)[1] : arcs.get(k)[0];
+               if(k != parentArc[u]) {
+                  parentArc[w] = k;
+                  low[w] = next;
+                  stack.push(new int[] {w, 0});
+               }
             }
          }
       }
-      return in;
+      return subtree;
    }
 
-   /** How much moving the block by dir lowers the sum of weight times length. */
-   private static long gain(boolean[] block, int dir, ArrayList<int[]> arcs) {
-      long gain = 0;
-      for(int[] a : arcs) {
-         gain -= (long)a[3] * dir * ((block[a[1]] ? 1 : 0) - (block[a[0]] ? 1 : 0));
+   /** The nodes on the lower end's side of the tree arc, in the arc's part. */
+   private static boolean[] lowerSide(int k, ArrayList<int[]> arcs, int[] root, int[] parentArc, int[] low, int[] lim) {
+      int[] a = arcs.get(k);
+      int child = parentArc[a[1]] == k ? a[1] : a[0];
+      boolean[] side = new boolean[root.length];
+      for(int v = 0; v < root.length; v++) {
+         boolean below = low[child] <= lim[v] && lim[v] <= lim[child];
+         side[v] = root[v] == root[child] && below == (child == a[1]);
       }
-      return gain;
+      return side;
    }
 }

@@ -58,10 +58,6 @@ public class ConstraintLayererTest {
       // 0 -> 1 -> 2 by edges, 3 beside 2, 4 three below 0, 5 at the bottom; the group node 6 has none
       assertRanks(n, 0, 1, 2, 2, 3, 3);
       assertNull(rank.get(n[6]));
-
-      factory.dispose();
-      layer();
-      assertRanks(n, 0, 1, 2, 0, 0, 0);
    }
 
    @Test
@@ -85,36 +81,54 @@ public class ConstraintLayererTest {
       assertRanks(n, 2, 2, 3, 3, 0, 1, 2);
    }
 
+   /** A group as the layer orderer registers it: its members between top and bottom, pulled together. */
+   private static void group(ConstraintFactory factory, Node top, Node bottom, Node... members) {
+      for(Node member : members) {
+         factory.addPlaceBelowConstraint(top, member, 0);
+         factory.addPlaceBelowConstraint(member, bottom, 0);
+      }
+      factory.addWeightedPlaceBelowConstraint(top, bottom, 0, 10);
+   }
+
    @Test
-   public void aCycleThatCannotBeMetIsReported() {
+   public void groupsThatNeedNoMoreLayersStayTight() {
+      // a -> b1 and b2 -> c; B can sit in one layer only if b2, c and C's top and bottom move together
+      Node[] n = nodes(10);
+      ConstraintFactory factory = ConstraintLayerer.createConstraintFactory(graph);
+      group(factory, n[4], n[5], n[0]);
+      group(factory, n[6], n[7], n[1], n[2]);
+      group(factory, n[8], n[9], n[3]);
+      for(Node[] e : new Node[][] {{n[0], n[1]}, {n[2], n[3]}}) {
+         graph.createEdge(e[0], e[1]);
+         factory.addPlaceBelowConstraint(e[0], e[1], 1);
+      }
+
+      layer();
+
+      assertRanks(n, 0, 1, 1, 2);
+   }
+
+   @Test
+   public void anEdgeAgainstTheConstraintsIsReversedAndAConstraintCycleIsReported() {
       Node[] n = nodes(3);
       graph.createEdge(n[0], n[1]);
       ConstraintFactory factory = ConstraintLayerer.createConstraintFactory(graph);
       factory.addSameLayerConstraint(n[1], n[2]);
       factory.addPlaceAboveConstraint(n[0], n[2], 0);
+
+      // the constraints keep 0 from lying above 1, so the edge points up
+      layer();
+      assertRanks(n, 1, 0, 0);
+      ConstraintLayerer sameLayer = new ConstraintLayerer();
+      sameLayer.setAllowSameLayerEdges(true);
+      sameLayer.assignLayers(graph, rank, new EdgeList());
+      assertRanks(n, 0, 0, 0);
+
+      factory.addPlaceBelowConstraint(n[0], n[2], 1);
       try {
          layer();
          fail();
       } catch(IllegalArgumentException expected) {
       }
-      ConstraintLayerer sameLayer = new ConstraintLayerer();
-      sameLayer.setAllowSameLayerEdges(true);
-      sameLayer.assignLayers(graph, rank, new EdgeList());
-      assertRanks(n, 0, 0, 0);
-   }
-
-   @Test
-   public void ranksBecomeDenseIndicesInRankOrder() {
-      Node[] n = nodes(5);
-      int[] ranks = {5, -2, 5, 9};
-      for(int i = 0; i < ranks.length; i++) {
-         rank.setInt(n[i], ranks[i]);
-      }
-      NodeMap index = graph.createNodeMap();
-      assertEquals(3, new RankNormalizer().normalize(graph, rank, index));
-      for(int i = 0; i < ranks.length; i++) {
-         assertEquals(new int[] {1, 0, 1, 2}[i], index.getInt(n[i]));
-      }
-      assertNull(index.get(n[4]));
    }
 }

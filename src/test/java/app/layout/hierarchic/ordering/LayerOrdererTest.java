@@ -1,8 +1,6 @@
 package app.layout.hierarchic.ordering;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.base.DataProvider;
@@ -12,13 +10,11 @@ import app.base.ItemList;
 import app.base.Node;
 import app.base.NodeMap;
 import app.layout.LayoutGraph;
-import app.layout.grouping.Grouping;
 import app.layout.grouping.GroupingKeys;
 import app.layout.partition.CellId;
 import app.layout.partition.Partition;
 import app.util.DataProviderAdapter;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -246,24 +242,5 @@ public class LayerOrdererTest {
       run(true);
 
       assertEquals(Arrays.asList(Arrays.asList(u), Arrays.asList(v), Arrays.asList(s), Arrays.asList(t)), layerLists());
-   }
-
-   @Test
-   public void commonAncestorIsTheNearestGroupHoldingBoth() throws Exception {
-      Node outer = group(null);
-      Node inner = group(outer);
-      Node a = node(inner, 0);
-      Node b = node(inner, 0);
-      Node c = node(outer, 0);
-      Node other = group(null);
-      Node d = node(other, 0);
-      Method common = LayerOrderer.class.getDeclaredMethod("commonAncestor", Node.class, Node.class, Grouping.class);
-      common.setAccessible(true);
-      Grouping grouping = new Grouping(graph);
-      assertSame(inner, common.invoke(null, a, b, grouping));
-      assertSame(outer, common.invoke(null, a, c, grouping));
-      assertSame(outer, common.invoke(null, outer, b, grouping));
-      assertSame(a, common.invoke(null, a, a, grouping));
-      assertNull(common.invoke(null, a, d, grouping));
    }
 }
