@@ -22,7 +22,7 @@ public class EdgeRealizer {
     private Port sourcePort = new Port();
     private final Port targetPort = new Port();
     private boolean visible = true;
-    private HitTester hitTester = new EdgeHitDetector();
+    private final HitTester hitTester = new EdgeHitDetector();
     private final BendHandler bendHandler = new BendCreator();
     private final Painter arrow = new ArrowPainter();
 
@@ -63,10 +63,6 @@ public class EdgeRealizer {
 
     public BendList bends() {
         return bends;
-    }
-
-    public void setHitTester(HitTester hitTester) {
-        this.hitTester = hitTester;
     }
 
     public BendHandler getBendHandler() {

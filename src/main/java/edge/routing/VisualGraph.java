@@ -1,6 +1,5 @@
 package edge.routing;
 
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -104,15 +103,6 @@ public class VisualGraph extends Graph {
 
     void add(Handler handler) {
         handlers.add(handler);
-    }
-
-    /**
-     * Paints the painters added to the view, in the order they were added.
-     */
-    void paintPainters(Graphics2D g) {
-        for (Painter p : painters) {
-            p.paint(g);
-        }
     }
 
     /**

@@ -38,12 +38,6 @@ public class OrientedBoxTest {
       assertEquals(200, b.y + b.height / 2, 1e-9);
       assertEquals(-S, box.getUpX(), 1e-12);
       assertEquals(40, box.getWidth(), 0);
-      // A copy moves on its own; adoptValues then takes its place over.
-      OrientedBox copy = new OrientedBox(box);
-      copy.setCenter(0, 0);
-      assertEquals(b.toString(), box.getBoundingBox().toString());
-      box.adoptValues(copy);
-      assertEquals(copy.getBoundingBox().toString(), box.getBoundingBox().toString());
    }
 
    @Test

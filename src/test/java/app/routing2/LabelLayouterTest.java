@@ -3,6 +3,7 @@ package app.routing2;
 import app.algo.AbortHandler;
 import app.base.Edge;
 import app.base.Node;
+import app.base.NodeMap;
 import app.geom.LineSegment;
 import app.geom.OrientedBox;
 import app.geom.Path;
@@ -18,6 +19,7 @@ import app.graph.NodeLabel;
 import app.graph.NodeLabelModel;
 import app.graph.NodeLayout;
 import app.layout.LayoutGraph;
+import app.layout.grouping.GroupingKeys;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -48,7 +50,7 @@ public class LabelLayouterTest {
    LayoutGraph g;
    Node a, b;
    Edge e;
-   NodeLabel overNode, pinnedNode, zeroSize;
+   NodeLabel overNode, pinnedNode, zeroSize, clear, inGroup;
    EdgeLabel overPath, placedOn8, pinnedEdge;
 
    @Before
@@ -69,6 +71,17 @@ public class LabelLayouterTest {
       overPath = g.addEdgeLabel(e, freeEdge, new OrientedBox(90, 20, 30, 10), (byte)0);
       placedOn8 = g.addEdgeLabel(e, freeEdge, new OrientedBox(150, 20, 30, 10), (byte)8);
       pinnedEdge = g.addEdgeLabel(e, pinned, new OrientedBox(210, 70, 10, 20), (byte)0);
+      clear = g.addNodeLabel(a, freeNode, new OrientedBox(-60, 80, 20, 10));
+      // a group node is no obstacle: the label of a node inside its box overlaps nothing
+      Node group = g.createNode();
+      g.setLocation(group, 345, 45);
+      g.setSize(group, 65, 40);
+      NodeMap groups = g.createNodeMap();
+      groups.setBool(group, true);
+      g.addDataProvider(GroupingKeys.GROUP_KEY, groups);
+      Node inside = g.createNode();
+      g.setLocation(inside, 350, 50);
+      inGroup = g.addNodeLabel(inside, freeNode, new OrientedBox(385, 70, 20, 10));
    }
 
    static Rect bounds(Label l) {
@@ -99,7 +112,8 @@ public class LabelLayouterTest {
    }
 
    Rect[] snapshot() {
-      return new Rect[] {bounds(overNode), bounds(zeroSize), bounds(pinnedNode), bounds(overPath), bounds(placedOn8), bounds(pinnedEdge)};
+      return new Rect[] {bounds(overNode), bounds(zeroSize), bounds(pinnedNode), bounds(overPath), bounds(placedOn8), bounds(pinnedEdge),
+            bounds(clear), bounds(inGroup)};
    }
 
    static void assertSame(Rect expected, Rect actual) {

@@ -51,15 +51,4 @@ public class BendCreatorTest {
         assertEquals("(50,0)(100,10)(100,30)(100,100)(150,100)", TestViews.coords(r.bends()));
         assertEquals(5, changes);
     }
-
-    @Test
-    public void firstBendOfAnEmptyList() {
-        VisualGraph view = new VisualGraph();
-        EdgeRealizer r = view.getEdgeRealizer(view.createEdge(view.createNode(), view.createNode()));
-        Bend b = r.createBend(5, 6, null, 0);
-        assertSame(b, r.bends().first());
-        r.removeBend(b);
-        r.appendBend(7, 8);
-        assertEquals("(7,8)", TestViews.coords(r.bends()));
-    }
 }

@@ -64,14 +64,6 @@ public class DefaultGraphViewTest {
     }
 
     @Test
-    public void painterDrawsTheNodes() {
-        BufferedImage img = paint(false, false);
-        view.paintPainters(img.createGraphics());
-        assertNotEquals(WHITE, img.getRGB(5, 5));
-        assertNotEquals(WHITE, img.getRGB(235, 35));
-    }
-
-    @Test
     public void boundsFollowTheContent() {
         assertEquals(new Rectangle(0, 0, 240, 120), view.getBounds());
         view.getNodeRealizer(b).setFrame(300, 200, 40, 40);

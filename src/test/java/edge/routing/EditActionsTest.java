@@ -60,17 +60,20 @@ public class EditActionsTest {
         NodeLabel nodeLabel = new NodeLabel(a);
         EdgeLabel edgeLabel = new EdgeLabel(e);
         new WeakPropertyListener(owner, view, nodeLabel).propertyChange(text(nodeLabel, "start"));
+        // The rename backed up the node's box: a move after it is undone.
+        double x = view.getNodeRealizer(a).getX();
+        view.getNodeRealizer(a).setFrame(50, 50, 10, 10);
+        view.restoreRealizers();
+        assertEquals(x, view.getNodeRealizer(a).getX(), 0);
         new WeakPropertyListener(owner, view, edgeLabel).propertyChange(text(edgeLabel, "flow"));
         assertEquals("start", nodeLabel.getText());
         assertEquals("flow", edgeLabel.getText());
         assertEquals("start;flow;", owner.calls.toString());
-        assertEquals(2, changes);
-        // Only the last update is undone: its backup brings back the edge's bends, while the node
-        // box backed up by the earlier rename is forgotten.
-        view.getNodeRealizer(a).setFrame(50, 50, 10, 10);
+        // one view change for each rename and one for the restore
+        assertEquals(3, changes);
+        // The edge rename backed up the edge: its bends come back.
         r.appendBend(200, 100);
         view.restoreRealizers();
-        assertEquals(50, view.getNodeRealizer(a).getX(), 0);
         assertEquals("(100,10)(100,100)", TestViews.coords(r.bends()));
     }
 
