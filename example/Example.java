@@ -1,5 +1,7 @@
 import app.routing.AbstractEdgeRouter;
 import app.routing.ChannelEdgeRouter;
+import graph.routing.settings.EdgeRoutingContext;
+import graph.routing.settings.OrthogonalPatternSettings;
 import app.util.DataProviderAdapter;
 import com.jetbrains.python.psi.BitHashNode;
 import com.jetbrains.python.psi.Fingerprint;
@@ -61,6 +63,8 @@ public class Example {
     graph.setCenter(d, 100, 150);
     Edge ac = graph.createEdge(a, c);
     Edge ad = graph.createEdge(a, d);
+    // the host's current routing settings give the router's options their defaults
+    EdgeRoutingContext.setCurrentStrategy(new OrthogonalPatternSettings());
     ChannelEdgeRouter router = new ChannelEdgeRouter();
     router.route(graph);
     System.out.println("channel router, all edges: a->c " + graph.getPath(ac).toList()

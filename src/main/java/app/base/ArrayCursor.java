@@ -34,7 +34,4 @@ final class ArrayCursor implements NodeCursor, EdgeCursor {
    public void toLast() {
       pos = items.length - 1;
    }
-   public int size() {
-      return items.length;
-   }
 }

@@ -17,9 +17,6 @@ public class Edge {
    public Graph getGraph() {
       return graph;
    }
-   public int index() {
-      return index;
-   }
    public Node source() {
       return source;
    }

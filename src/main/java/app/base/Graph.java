@@ -30,7 +30,7 @@ public class Graph {
    /** Removes the node and every edge at it. */
    public void removeNode(Node v) {
       for(EdgeCursor c = v.edges(); c.ok(); c.next()) {
-         if(edges.contains(c.edge())) {
+         if(contains(c.edge())) {
             removeEdge(c.edge());
          }
       }

@@ -19,20 +19,8 @@ public class ItemList {
    public void add(Object o) {
       items.add(o);
    }
-   public boolean remove(Object o) {
-      return items.remove(o);
-   }
-   public Object removeFirst() {
-      return items.remove(0);
-   }
    public Object get(int i) {
       return items.get(i);
-   }
-   public Object first() {
-      return items.get(0);
-   }
-   public Object last() {
-      return items.get(items.size() - 1);
    }
    public boolean contains(Object o) {
       return items.contains(o);
@@ -43,15 +31,9 @@ public class ItemList {
    public boolean isEmpty() {
       return items.isEmpty();
    }
-   public void clear() {
-      items.clear();
-   }
    @SuppressWarnings("unchecked")
    public void sort(Comparator c) {
       items.sort(c);
-   }
-   public Object[] toArray() {
-      return items.toArray();
    }
    public ListCursor cursor() {
       return new ArrayCursor(items.toArray());

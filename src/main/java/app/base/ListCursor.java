@@ -10,5 +10,4 @@ public interface ListCursor {
    void prev();
    void toFirst();
    void toLast();
-   int size();
 }

@@ -33,9 +33,6 @@ public class Node {
       all.addAll(outEdges);
       return new ArrayCursor(all.toArray());
    }
-   public EdgeCursor inEdges() {
-      return new ArrayCursor(inEdges.toArray());
-   }
    public EdgeCursor outEdges() {
       return new ArrayCursor(outEdges.toArray());
    }

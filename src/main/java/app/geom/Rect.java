@@ -6,15 +6,11 @@ package app.geom;
 public class Rect extends Size {
    public final double x;
    public final double y;
-   public final double width;
-   public final double height;
 
    public Rect(double x, double y, double width, double height) {
       super(width, height);
       this.x = x;
       this.y = y;
-      this.width = width;
-      this.height = height;
    }
    public double getX() {
       return x;

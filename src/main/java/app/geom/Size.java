@@ -4,8 +4,8 @@ package app.geom;
  * An immutable width and height.
  */
 public class Size {
-   private final double width;
-   private final double height;
+   public final double width;
+   public final double height;
 
    public Size(double width, double height) {
       this.width = width;

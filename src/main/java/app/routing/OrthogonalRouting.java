@@ -69,7 +69,7 @@ final class OrthogonalRouting {
 	 * The cheapest of the simple patterns from s to t: the two L shapes, the two Z shapes through the
 	 * middle, and the four U shapes around both end boxes.
 	 */
-	List<Point> pattern(final Edge e, final Point s, final Point t,
+	private List<Point> pattern(final Edge e, final Point s, final Point t,
 			final OrthogonalPatternSettings settings) {
 		final Rect a = grow(graph.getNodeBox(e.source()));
 		final Rect b = grow(graph.getNodeBox(e.target()));
@@ -111,7 +111,7 @@ final class OrthogonalRouting {
 	 * for each fixed segment it crosses; of equal costs the path with fewer bends wins. Null if no such
 	 * path exists.
 	 */
-	List<Point> shortestPath(final Edge e, final Point s, final Point t, final double crossingCost) {
+	private List<Point> shortestPath(final Edge e, final Point s, final Point t, final double crossingCost) {
 		final TreeSet<Double> xSet = new TreeSet<>(Arrays.asList(s.x, t.x));
 		final TreeSet<Double> ySet = new TreeSet<>(Arrays.asList(s.y, t.y));
 		for (final Node v : graph.getNodeArray()) {
@@ -190,7 +190,7 @@ final class OrthogonalRouting {
 	}
 	
 	/** The path without repeated points and without points in the middle of a straight run. */
-	static List<Point> simplify(final List<Point> points) {
+	private static List<Point> simplify(final List<Point> points) {
 		final ArrayList<Point> result = new ArrayList<>();
 		for (final Point p : points) {
 			final int n = result.size();

@@ -6,10 +6,7 @@ import java.util.Comparator;
  * Orders the labels to move: those that overlap more items come first.
  */
 class CandidateComparator implements Comparator {
-   private final ConnectorRouter this$0;
-
    CandidateComparator(ConnectorRouter this$0) {
-      this.this$0 = this$0;
    }
    public int compare(Object a, Object b) {
       return Integer.compare(((RoutingItem)b).overlaps, ((RoutingItem)a).overlaps);

@@ -222,9 +222,8 @@ class ConnectorRouter {
       return margin + 0.5 * spread;
    }
    /** Find elements present in given region. */
-   private ItemList findConflicts(OrientedBox probe, RoutingItem self) {
+   private ItemList findConflicts(OrientedBox probe, RoutingItem self, double clearance) {
       ItemList result = new ItemList();
-      double clearance = clearanceFor(self);
       ListCursor p = items.cursor();
       while(p.ok()) {
          RoutingItem aItem = (RoutingItem)p.current();
@@ -259,7 +258,8 @@ class ConnectorRouter {
       while(q.ok()) {
          item = (RoutingItem)q.current();
          if(item.isLabel() && item.movable) {
-            item.overlaps = item.countOverlaps(items);
+            Rect b = item.getBounds();
+            item.overlaps = findConflicts(new OrientedBox(b.x, b.y + b.height, b.width, b.height), item, 0).size();
             // With the filter on, only labels with a positive overlap count are queued. Without
             // it, every movable label is queued.
             if(!useFilter || item.overlaps > 0) {
@@ -361,7 +361,7 @@ class ConnectorRouter {
       OrientedBox p0 = buildProbe(p1, p2, el);
       if(p0 == null)
           return false;
-      ItemList debugs = findConflicts(p0, item);
+      ItemList debugs = findConflicts(p0, item, clearanceFor(item));
       DebugSettings grid = buildGrid(debugs);
       // shapeOf is non-null here because selectCandidates queues only labels.
       DebugSettings shapeGrid = rasterize(shapeOf(item), margin);

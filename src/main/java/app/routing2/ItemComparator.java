@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Orders routing items by the upper left corner of their bounds, left to right, then top to bottom.
  */
 class ItemComparator implements Comparator {
-   private final ConnectorRouter this$0;
-
    ItemComparator(ConnectorRouter this$0) {
-      this.this$0 = this$0;
    }
    public int compare(Object a, Object b) {
       Rect ra = ((RoutingItem)a).getBounds();

@@ -1,7 +1,5 @@
 package app.routing2;
 
-import app.base.ItemList;
-import app.base.ListCursor;
 import app.base.Node;
 import app.geom.LineSegment;
 import app.geom.OrientedBox;
@@ -45,20 +43,5 @@ class RoutingItem {
          return new Rect(Math.min(p.x, q.x), Math.min(p.y, q.y), Math.abs(p.x - q.x), Math.abs(p.y - q.y));
       }
       return ConnectorRouter.getDiagram(router).getNodeBox((Node)element);
-   }
-   /** The number of other items in the list that the bounds of this item overlap. */
-   int countOverlaps(ItemList items) {
-      Rect b = getBounds();
-      OrientedBox box = new OrientedBox(b.x, b.y + b.height, b.width, b.height);
-      int count = 0;
-      for(ListCursor c = items.cursor(); c.ok(); c.next()) {
-         RoutingItem other = (RoutingItem)c.current();
-         if(other != this && (other.element instanceof LineSegment
-               ? OrientedBox.intersectsSegment(box, (LineSegment)other.element, 0)
-               : OrientedBox.intersectsRect(box, other.getBounds(), 0))) {
-            count++;
-         }
-      }
-      return count;
    }
 }

@@ -91,11 +91,7 @@ public class BendList extends AbstractCollection<Bend> {
      * A null cell stands for the start of the list, so the bend is put first.
      */
     public Cell insertAfter(Bend bend, Cell cell) {
-        Cell n = new Cell(bend);
-        n.prev = cell;
-        n.next = cell == null ? head : cell.next;
-        link(n);
-        return n;
+        return insertBefore(bend, cell == null ? head : cell.next);
     }
 
     private void link(Cell n) {

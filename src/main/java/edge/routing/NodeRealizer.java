@@ -20,11 +20,7 @@ public class NodeRealizer {
     private double height;
 
     public NodeRealizer() {
-        this(0, 0, 30, 30);
-    }
-
-    public NodeRealizer(double x, double y, double width, double height) {
-        setFrame(x, y, width, height);
+        setFrame(0, 0, 30, 30);
     }
 
     public void setFrame(double x, double y, double width, double height) {

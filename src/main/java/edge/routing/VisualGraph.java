@@ -21,7 +21,6 @@ public class VisualGraph extends Graph {
 
     private final HashMap<Node, NodeRealizer> nodeRealizers = new HashMap<Node, NodeRealizer>();
     private final HashMap<Edge, EdgeRealizer> edgeRealizers = new HashMap<Edge, EdgeRealizer>();
-    private final ArrayList<Painter> painters = new ArrayList<Painter>();
     private final ArrayList<Handler> handlers = new ArrayList<Handler>();
     private int updates;
     private final ArrayList<Runnable> backups = new ArrayList<Runnable>();
@@ -75,7 +74,7 @@ public class VisualGraph extends Graph {
         return box == null ? new Rectangle() : box.getBounds();
     }
 
-    static Rectangle2D union(Rectangle2D box, Rectangle2D r) {
+    private static Rectangle2D union(Rectangle2D box, Rectangle2D r) {
         if (box == null) {
             return r;
         }
@@ -96,9 +95,10 @@ public class VisualGraph extends Graph {
         return hits;
     }
 
+    /**
+     * Nothing paints through a view's painters (its realizers draw it), so none is kept.
+     */
     void add(DefaultPainter painter) {
-        painter.view = this;
-        painters.add(painter);
     }
 
     void add(Handler handler) {

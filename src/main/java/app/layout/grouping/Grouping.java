@@ -73,8 +73,9 @@ public class Grouping {
          parents = new HashMap<>();
          DataProvider parentDP = graph.getDataProvider(GroupingKeys.PARENT_NODE_ID_KEY);
          for(NodeCursor c = graph.nodes(); parentDP != null && c.ok(); c.next()) {
-            if(parentDP.get(c.node()) != null) {
-               parents.put(c.node(), (Node)parentDP.get(c.node()));
+            Node parent = (Node)parentDP.get(c.node());
+            if(parent != null) {
+               parents.put(c.node(), parent);
             }
          }
       }

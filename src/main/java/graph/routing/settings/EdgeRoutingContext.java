@@ -12,7 +12,7 @@ public class EdgeRoutingContext {
 	private static Object currentStrategy;
 	
 	private Object strategy = currentStrategy;
-	private RoutingGridSettings gridSettings = new RoutingGridSettings();
+	private RoutingGridSettings gridSettings;
 	
 	public static void setCurrentStrategy(final Object strategy) {
 		currentStrategy = strategy;

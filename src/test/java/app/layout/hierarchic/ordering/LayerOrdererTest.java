@@ -8,6 +8,7 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.ItemList;
 import app.base.Node;
+import app.base.NodeCursor;
 import app.base.NodeMap;
 import app.layout.LayoutGraph;
 import app.layout.grouping.GroupingKeys;
@@ -118,8 +119,8 @@ public class LayerOrdererTest {
       List<List<Node>> result = new ArrayList<>();
       for(int i = 0; i < layers.size(); i++) {
          List<Node> layer = new ArrayList<>();
-         for(Object v : layers.getLayer(i).getNodes().toArray()) {
-            layer.add((Node)v);
+         for(NodeCursor c = layers.getLayer(i).getNodes().nodes(); c.ok(); c.next()) {
+            layer.add(c.node());
          }
          result.add(layer);
       }
@@ -135,8 +136,8 @@ public class LayerOrdererTest {
       List<List<Object>> order = new ArrayList<>();
       for(Node v : graph.getNodeArray()) {
          List<Object> edges = new ArrayList<>();
-         for(EdgeCursor c = v.inEdges(); c.ok(); c.next()) {
-            edges.add(c.edge());
+         for(Edge e = v.firstInEdge(); e != null; e = e.nextInEdge()) {
+            edges.add(e);
          }
          for(EdgeCursor c = v.outEdges(); c.ok(); c.next()) {
             edges.add(c.edge());
