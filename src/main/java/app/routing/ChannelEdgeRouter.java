@@ -189,17 +189,12 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
 		final OptionItem nodeCrossingCostItem = costSettings.addItem(result.addDouble(NODE_CROSSING_COST_KEY,
 				nodeCrossingCost));
 		
-		// The three cost options depend on the pattern finder being selected, because only
-		// configurePattern reads all of them.
+		// The bend and node crossing cost options depend on the pattern finder being selected,
+		// because only configurePattern reads them. Both finders read the edge crossing cost.
 		optionDependency.addDependency(
 				pathFinder,
 				ORTHOGONAL_PATTERN_FINDER_KEY,
 				bendCostFactorItem);
-		
-		optionDependency.addDependency(
-				pathFinder,
-				ORTHOGONAL_PATTERN_FINDER_KEY,
-				edgeCrossingCostItem);
 		
 		optionDependency.addDependency(
 				pathFinder,

@@ -47,7 +47,7 @@ class WeakPropertyListener implements PropertyChangeListener {
                 // Without an owner, the text is set directly on the label.
                 if (null == owner) {
                     target.setText(key);
-                    if (flag) {
+                    if (flag && null != owner) {
                         owner.setText(target, key);
                     }
                 } else {

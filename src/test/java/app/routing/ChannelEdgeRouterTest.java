@@ -299,7 +299,7 @@ public class ChannelEdgeRouterTest {
 		o.set(ChannelEdgeRouter.PATHFINDER_KEY, ChannelEdgeRouter.ORTHOGONAL_SHORTEST_PATH_FINDER_KEY);
 		assertFalse(o.getItem(ChannelEdgeRouter.BEND_COST_FACTOR_KEY).isEnabled());
 		assertFalse(o.getItem(ChannelEdgeRouter.NODE_CROSSING_COST_KEY).isEnabled());
-		assertFalse(o.getItem(ChannelEdgeRouter.EDGE_CROSSING_COST_KEY).isEnabled());
+		assertTrue(o.getItem(ChannelEdgeRouter.EDGE_CROSSING_COST_KEY).isEnabled());
 		o.set(ChannelEdgeRouter.PATHFINDER_KEY, ChannelEdgeRouter.ORTHOGONAL_PATTERN_FINDER_KEY);
 		assertTrue(o.getItem(ChannelEdgeRouter.BEND_COST_FACTOR_KEY).isEnabled());
 	}

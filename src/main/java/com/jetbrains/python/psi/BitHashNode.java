@@ -215,10 +215,18 @@ public class BitHashNode implements Fingerprint {
     if (l < h) {
       int m = l + (h - l) / 2;
       depth++;
-      // After maxDepth levels, halves are merged as they stand, without being split further.
+      // After maxDepth levels, the range is sorted by insertion instead of being split further.
       if (depth < maxDepth) {
         sortRange(l, m, table, aux, depth);
         sortRange(m + 1, h, table, aux, depth);
+      } else {
+        for (int k = l + 1; k <= h; k++) {
+          for (int n = k; n > l && !((Fingerprint)table.elementAt(n - 1)).precedes((Fingerprint)table.elementAt(n)); n--) {
+            Object moved = table.elementAt(n);
+            table.setElementAt(table.elementAt(n - 1), n);
+            table.setElementAt(moved, n - 1);
+          }
+        }
       }
       mergeHalves(l, m, h, table, aux);
     }
