@@ -19,7 +19,8 @@ public final class EdgeStyleRegistry {
   Set names;
 
   /**
-   * Only code inside this class can create an instance.
+   * Only code inside this class can call this constructor; the package makes the registry
+   * through the {@link EmptyHolder} one.
    */
   private EdgeStyleRegistry() {
     // The default style is never put into styles, so lookups by name cannot find it.
