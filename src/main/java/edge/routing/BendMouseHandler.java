@@ -9,13 +9,13 @@ import javax.swing.JComponent;
 
 final class BendMouseHandler extends ComponentMouseHandler {
 
-  private final CanvasView s;
-  private final PointLocator bmm;
+  private final CanvasView view;
+  private final PointLocator locator;
 
-  BendMouseHandler(CanvasView s, PointLocator bmm, JComponent jcomp) {
-    super(s, jcomp);
-    this.s = s;
-    this.bmm = bmm;
+  BendMouseHandler(CanvasView view, PointLocator locator, JComponent component) {
+    super(view, component);
+    this.view = view;
+    this.locator = locator;
   }
 
   /**
@@ -23,13 +23,13 @@ final class BendMouseHandler extends ComponentMouseHandler {
    * is asked.
    */
   public void handleMouse(MouseEvent event, int nativeDistance) {
-    Rectangle2D.Double cond = new Rectangle2D.Double();
-    this.bmm.getBounds(cond);
-    double x = s.toWorldX(event.getX()), y = s.toWorldY(event.getY());
+    Rectangle2D.Double bounds = new Rectangle2D.Double();
+    this.locator.getBounds(bounds);
+    double x = view.toWorldX(event.getX()), y = view.toWorldY(event.getY());
     Point result = new Point();
     // Dispatch happens only if the locator reports a point, and it uses result's coordinates, not
     // the event's.
-    if (this.bmm.locate(this.getComponent(), x, y, result))
+    if (this.locator.locate(this.getComponent(), x, y, result))
       super.dispatchMouse(this.getComponent(), event, result.x, result.y, nativeDistance);
   }
 

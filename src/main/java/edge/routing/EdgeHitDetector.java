@@ -38,34 +38,34 @@ public class EdgeHitDetector implements HitTester {
     @Override
     public int hitSegment(EdgeRealizer e, BendList b, GeneralPath p, double x, double y) {
         boolean flag = NodeRealizer.controlFlag;
-        app.base.Edge sep = e.getEdge();
+        app.base.Edge edge = e.getEdge();
         // A self-loop with one bend is tested as a ring whose diameter is the port-to-bend line,
         // widened by 10. For a port at (0,0) and a bend at (40,0), points between radius 15 and 25
         // around (20,0) hit.
-        if (null != sep && sep.isSelfLoop() && b.size() == 1) {
-            NodeRealizer rect = ((VisualGraph) sep.getGraph()).getNodeRealizer(sep.source());
+        if (null != edge && edge.isSelfLoop() && b.size() == 1) {
+            NodeRealizer node = ((VisualGraph) edge.getGraph()).getNodeRealizer(edge.source());
             // Clicks inside the node itself never hit the loop.
-            if (rect.contains(x, y)) {
+            if (node.contains(x, y)) {
                 return 0;
             }
-            Bend ng = (Bend) b.last();
-            double nx = ng.getX();
-            double ny = ng.getY();
+            Bend loopBend = (Bend) b.last();
+            double nx = loopBend.getX();
+            double ny = loopBend.getY();
             Point2D.Double np = new Point2D.Double(nx, ny);
-            double px = e.getSourcePort().getX(rect);
-            double py = e.getSourcePort().getY(rect);
+            double px = e.getSourcePort().getX(node);
+            double py = e.getSourcePort().getY(node);
             Point2D.Double pp = new Point2D.Double(px, py);
             double distance = pp.distance(np);
-            double dist = distance + 10.0;
+            double outerDiameter = distance + 10.0;
             double cx = (nx + px) / 2.0;
             double cy = (ny + py) / 2.0;
-            Ellipse2D outEllipse = new Ellipse2D.Double(cx - dist / 2.0, cy - dist / 2.0, dist, dist);
+            Ellipse2D outEllipse = new Ellipse2D.Double(cx - outerDiameter / 2.0, cy - outerDiameter / 2.0, outerDiameter, outerDiameter);
             if (!outEllipse.contains(x, y)) {
                 return 0;
             }
-            double wd = distance > 10.0 ? distance - 10.0 : 0.0;
-            if (wd > 0.0) {
-                Ellipse2D inEllipse = new Ellipse2D.Double(cx - wd / 2.0, cy - wd / 2.0, wd, wd);
+            double innerDiameter = distance > 10.0 ? distance - 10.0 : 0.0;
+            if (innerDiameter > 0.0) {
+                Ellipse2D inEllipse = new Ellipse2D.Double(cx - innerDiameter / 2.0, cy - innerDiameter / 2.0, innerDiameter, innerDiameter);
                 if (inEllipse.contains(x, y)) {
                     return 0;
                 }
@@ -74,18 +74,18 @@ public class EdgeHitDetector implements HitTester {
             // side, 2 on the other.
             return (x - px) * (ny - py) + (y - py) * (px - nx) < 0.0 ? 1 : 2;
         }
-        Point2D tp = e.getSourcePoint();
-        double px = tp.getX();
-        double py = tp.getY();
+        Point2D source = e.getSourcePoint();
+        double px = source.getX();
+        double py = source.getY();
         ArrayList<Bend> points = new ArrayList<Bend>();
         // The count starts at the number of bends dropped at the source end, plus one. This keeps
         // segment numbers aligned with the full bend list.
         int count = countLeadingHits(e, b, points);
         ++count;
         for (int i = 0; i < points.size(); ++i) {
-            Bend p2 = points.get(i);
-            double nx = p2.getX();
-            double ny = p2.getY();
+            Bend bend = points.get(i);
+            double nx = bend.getX();
+            double ny = bend.getY();
             double pointDist = Line2D.ptSegDistSq(px, py, nx, ny, x, y);
             // Only a distance strictly under 5 is a hit; exactly 25.0 squared is not.
             int cmp = pointDist < 25.0 ? -1 : pointDist == 25.0 ? 0 : 1;
@@ -103,8 +103,8 @@ public class EdgeHitDetector implements HitTester {
         }
         // The last segment runs from the last kept bend to the target point, or from the source
         // point if no bend remains.
-        Point2D tp2 = e.getTargetPoint();
-        if (Line2D.ptSegDistSq(px, py, tp2.getX(), tp2.getY(), x, y) < 25.0) {
+        Point2D target = e.getTargetPoint();
+        if (Line2D.ptSegDistSq(px, py, target.getX(), target.getY(), x, y) < 25.0) {
             return count;
         }
         return 0;

@@ -43,10 +43,10 @@ public final class EdgeStyleRegistry {
   public Map createHandlerMap() {
     // Builds new instances on every call. The map is mutable, so callers can add handlers before
     // passing it to register.
-    Map hnds = new HashMap();
-    hnds.put(BendHandler.class, new BendCreator());
-    hnds.put(el.class, new DefaultPathCalculator());
-    return hnds;
+    Map handlers = new HashMap();
+    handlers.put(BendHandler.class, new BendCreator());
+    handlers.put(el.class, new DefaultPathCalculator());
+    return handlers;
   }
 
   /**

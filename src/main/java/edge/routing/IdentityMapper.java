@@ -5,10 +5,10 @@ import app.util.DataProviderAdapter;
 // Returns its keys for key->value mapping
 class IdentityMapper extends DataProviderAdapter {
 
-  private final IdentityMapperOwner s;
+  private final IdentityMapperOwner owner;
 
-  IdentityMapper(IdentityMapperOwner s) {
-    this.s = s;
+  IdentityMapper(IdentityMapperOwner owner) {
+    this.owner = owner;
   }
 
   /**

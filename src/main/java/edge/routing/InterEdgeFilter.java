@@ -5,11 +5,11 @@ import app.util.DataProviderAdapter;
 
 class InterEdgeFilter extends DataProviderAdapter {
 
-  private final InterEdgeFilterOwner s;
+  private final InterEdgeFilterOwner owner;
   private final EdgeMap markedInterEdges;
 
-  InterEdgeFilter(InterEdgeFilterOwner s, EdgeMap markedInterEdges) {
-    this.s = s;
+  InterEdgeFilter(InterEdgeFilterOwner owner, EdgeMap markedInterEdges) {
+    this.owner = owner;
     this.markedInterEdges = markedInterEdges;
   }
 

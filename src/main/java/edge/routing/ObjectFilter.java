@@ -5,10 +5,10 @@ import app.util.DataProviderAdapter;
 
 class ObjectFilter extends DataProviderAdapter {
 
-  private final NodeAcceptor s;
+  private final NodeAcceptor acceptor;
 
-  ObjectFilter(NodeAcceptor s) {
-    this.s = s;
+  ObjectFilter(NodeAcceptor acceptor) {
+    this.acceptor = acceptor;
   }
 
   /**
@@ -17,7 +17,7 @@ class ObjectFilter extends DataProviderAdapter {
   public boolean getBool(Object o) {
     if (o instanceof Node) {
       final Node n = (Node) o;
-      return s.accepts(n);
+      return acceptor.accepts(n);
     }
     return false;
   }

@@ -263,9 +263,9 @@ public final class RealizerConfigs {
 	 * configurationChanged runs, and invalidate comes last.
 	 */
 	static void updateRealizer(ConfigurableNodeRealizer realizer) {
-		aC listener = realizer.configuration.aCImpl;
-		if (listener != null) {
-			listener.configure(realizer);
+		aC configurator = realizer.configuration.aCImpl;
+		if (configurator != null) {
+			configurator.configure(realizer);
 		}
 		realizer.configurationChanged();
 		realizer.invalidate();

@@ -2,22 +2,22 @@ package edge.routing;
 
 class ReconfigureAction extends EdgeStateAction {
     private final VisualGraph view;
-    private final EdgeRealizer context;
-    private final EdgeEditor outer;
+    private final EdgeRealizer realizer;
+    private final EdgeEditor editor;
 
     ReconfigureAction(EdgeEditor editor, EdgeRealizer realizer) {
         super(editor, realizer);
-        this.outer = editor;
-        this.context = realizer;
+        this.editor = editor;
+        this.realizer = realizer;
         // The view is fetched once here, and apply always refreshes that view.
-        this.view = EdgeEditor.getView(this.outer);
+        this.view = EdgeEditor.getView(this.editor);
     }
 
     @Override
     public void apply() {
         // The state saved by EdgeStateAction is restored before the refresh so that the view shows
         // it.
-        this.context.restoreState(state);
-        this.view.refresh(this.context.getEdge());
+        this.realizer.restoreState(state);
+        this.view.refresh(this.realizer.getEdge());
     }
 }

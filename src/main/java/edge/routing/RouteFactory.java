@@ -11,11 +11,11 @@ public abstract class RouteFactory {
   private RouteFactory() {
   }
 
-  abstract Route routeFrom(Port id);
+  abstract Route routeFrom(Port port);
 
-  abstract Route routeBetween(Port id1, Port id2);
+  abstract Route routeBetween(Port source, Port target);
 
-  abstract Route routeThrough(Waypoint id);
+  abstract Route routeThrough(Waypoint waypoint);
 
   abstract Route route();
 

@@ -8,13 +8,10 @@ final class SegmentEnds {
   private boolean active;
 
 
-  /**
-   * oldPort belongs to the source end and newPort to the target end.
-   */
-  SegmentEnds(LineSegment line, double oldPort,
-              double newPort) {
-    this.sourceEnd = new SegmentEnd(this, line.getSource(), oldPort);
-    this.targetEnd = new SegmentEnd(this, line.getTarget(), newPort);
+  SegmentEnds(LineSegment line, double sourceValue,
+              double targetValue) {
+    this.sourceEnd = new SegmentEnd(this, line.getSource(), sourceValue);
+    this.targetEnd = new SegmentEnd(this, line.getTarget(), targetValue);
     this.active = true;
   }
 

@@ -25,7 +25,7 @@ class WeakPropertyListener implements PropertyChangeListener {
         WeakPropertyListener.notifyChange((LabelEditor) this.owner.get(), (VisualGraph) this.view.get(), (Label) this.target.get(), (String) evt.getNewValue());
     }
 
-    private static void notifyChange(LabelEditor owner, VisualGraph view, Label target, String key) {
+    private static void notifyChange(LabelEditor owner, VisualGraph view, Label target, String text) {
         boolean flag = NodeRealizer.controlFlag;
         // Once the view or the label has been collected, the event is ignored.
         if (null != view && null != target) {
@@ -46,12 +46,12 @@ class WeakPropertyListener implements PropertyChangeListener {
                 }
                 // Without an owner, the text is set directly on the label.
                 if (null == owner) {
-                    target.setText(key);
+                    target.setText(text);
                     if (flag && null != owner) {
-                        owner.setText(target, key);
+                        owner.setText(target, text);
                     }
                 } else {
-                    owner.setText(target, key);
+                    owner.setText(target, text);
                 }
             }
             finally {
