@@ -23,7 +23,7 @@ import edge.routing.ConfigurableNodeRealizer;
 import edge.routing.EdgeStyleRegistry;
 import edge.routing.RealizerConfigs;
 import edge.routing.StyledEdge;
-import edge.routing.kH;
+import edge.routing.StyleChangeHandler;
 import b.e.aC;
 
 public class Example {
@@ -140,12 +140,12 @@ public class Example {
   static void edgeStylesAndConfigurations() {
     EdgeStyleRegistry styles = StyledEdge.getRegistry();
     java.util.Map plain = styles.createHandlerMap();
-    plain.put(kH.class, (kH) edge -> System.out.println("edge styles: plain applied"));
+    plain.put(StyleChangeHandler.class, (StyleChangeHandler) edge -> System.out.println("edge styles: plain applied"));
     styles.register("plain", plain);
     java.util.Map ruled = styles.createHandlerMap();
     BendCreator ruledBends = new BendCreator();
     ruled.put(BendHandler.class, ruledBends);
-    ruled.put(kH.class, (kH) edge -> System.out.println("edge styles: ruled applied"));
+    ruled.put(StyleChangeHandler.class, (StyleChangeHandler) edge -> System.out.println("edge styles: ruled applied"));
     styles.register("ruled", ruled);
     java.util.Map noBends = styles.createHandlerMap();
     noBends.remove(BendHandler.class);

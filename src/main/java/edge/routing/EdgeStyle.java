@@ -10,7 +10,7 @@ final class EdgeStyle {
     b9 b9Handler;
     hR hrHandler;
     hd hdHandler;
-    el pathCalculator;
+    PathCalculator pathCalculator;
     gu guHandler;
     fr frHandler;
     hC hcHandler;
@@ -18,7 +18,7 @@ final class EdgeStyle {
     BendHandler bendHandler;
     az azHandler;
     bm bmHandler;
-    kH styleChangeHandler;
+    StyleChangeHandler styleChangeHandler;
     gR grHandler;
     bg bgHandler;
 

@@ -45,7 +45,7 @@ public final class EdgeStyleRegistry {
     // passing it to register.
     Map handlers = new HashMap();
     handlers.put(BendHandler.class, new BendCreator());
-    handlers.put(el.class, new DefaultPathCalculator());
+    handlers.put(PathCalculator.class, new DefaultPathCalculator());
     return handlers;
   }
 
@@ -68,8 +68,8 @@ public final class EdgeStyleRegistry {
             handlers.get(hR.class);
     eStyle.hdHandler = (hd)
             handlers.get(hd.class);
-    eStyle.pathCalculator = (el)
-            handlers.get(el.class);
+    eStyle.pathCalculator = (PathCalculator)
+            handlers.get(PathCalculator.class);
     eStyle.guHandler = (gu)
             handlers.get(gu.class);
     eStyle.frHandler = (fr)
@@ -84,8 +84,8 @@ public final class EdgeStyleRegistry {
             handlers.get(az.class);
     eStyle.bmHandler = (bm)
             handlers.get(bm.class);
-    eStyle.styleChangeHandler = (kH)
-            handlers.get(kH.class);
+    eStyle.styleChangeHandler = (StyleChangeHandler)
+            handlers.get(StyleChangeHandler.class);
     eStyle.grHandler = (gR)
             handlers.get(gR.class);
     eStyle.bgHandler = (bg)
@@ -126,7 +126,7 @@ public final class EdgeStyleRegistry {
       return eStyle.hrHandler;
     } else if (key == hd.class) {
       return eStyle.hdHandler;
-    } else if (key == el.class) {
+    } else if (key == PathCalculator.class) {
       return eStyle.pathCalculator;
     } else if (key == gu.class) {
       return eStyle.guHandler;
@@ -142,7 +142,7 @@ public final class EdgeStyleRegistry {
       return eStyle.azHandler;
     } else if (key == bm.class) {
       return eStyle.bmHandler;
-    } else if (key == kH.class) {
+    } else if (key == StyleChangeHandler.class) {
       return eStyle.styleChangeHandler;
     } else if (key == gR.class) {
       return eStyle.grHandler;

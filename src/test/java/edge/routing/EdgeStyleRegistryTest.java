@@ -35,7 +35,7 @@ public class EdgeStyleRegistryTest {
     /** The default handlers plus a style-change handler that logs the style it finds set. */
     private Map loggedHandlers(String name) {
         Map handlers = registry.createHandlerMap();
-        handlers.put(kH.class, (kH) edge -> log.add(name + " applied, active " + StyledEdge.getStyle(edge).name));
+        handlers.put(StyleChangeHandler.class, (StyleChangeHandler) edge -> log.add(name + " applied, active " + StyledEdge.getStyle(edge).name));
         return handlers;
     }
 
@@ -79,9 +79,9 @@ public class EdgeStyleRegistryTest {
         Map first = registry.createHandlerMap();
         registry.register("bad", first);
         Map noPath = registry.createHandlerMap();
-        noPath.remove(el.class);
+        noPath.remove(PathCalculator.class);
         assertRefused("Need PathCalculator instance!", noPath);
-        assertSame(first.get(el.class), registry.getHandler("bad", el.class));
+        assertSame(first.get(PathCalculator.class), registry.getHandler("bad", PathCalculator.class));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class EdgeStyleRegistryTest {
     @Test
     public void pathAndBoundsComeFromTheStylesPathCalculator() {
         Map handlers = registry.createHandlerMap();
-        handlers.put(el.class, (el) edge -> {
+        handlers.put(PathCalculator.class, (PathCalculator) edge -> {
             GeneralPath p = new GeneralPath();
             p.moveTo(0, 200);
             p.lineTo(300, 200);
