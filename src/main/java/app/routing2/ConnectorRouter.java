@@ -36,11 +36,11 @@ class ConnectorRouter {
     * Item kinds, by their use below: SHAPE for nodes, LINE for single edge path segments, RECT for
     * node labels and ARC for edge labels.
     */
-   private static final byte SHAPE = (byte)(0);
-   private static final byte LINE = (byte)(1);
-   private static final byte RECT = (byte)(2);
-   private static final byte ARC = (byte)(3);
-   private Grouping helper;
+   private static final byte SHAPE = 0;
+   private static final byte LINE = 1;
+   private static final byte RECT = 2;
+   private static final byte ARC = 3;
+   private Grouping grouping;
    private double probeSize = 60;
    /**
     * Besides adding clearance, margin is the grid cell size for all rasterizing in tryRoute, so it
@@ -103,73 +103,73 @@ class ConnectorRouter {
       // Hierarchy support exists only while this call runs. It is disposed and reset to null at
       // the end, so the next call does not reuse it.
       if(diagram.getDataProvider(GroupingKeys.GROUP_KEY) != null) {
-         helper = new Grouping(diagram);
+         grouping = new Grouping(diagram);
       }
       collectItems(filter);
       ItemList queue = selectCandidates(enforceMinimum);
       queue.sort(new CandidateComparator(this));
       // The abort check runs before each item. Items not reached after a stop keep their current
       // placement.
-      AbortHandler scanner = AbortHandler.forGraph(diagram);
+      AbortHandler abortHandler = AbortHandler.forGraph(diagram);
       ListCursor q = queue.cursor();
       while(q.ok()) {
-         if(scanner.shouldStop()) {
+         if(abortHandler.shouldStop()) {
             break;
          }
          tryRoute((RoutingItem)q.current());
          q.next();
       }
-      if(helper != null) {
-         helper.dispose();
-         helper = null;
+      if(grouping != null) {
+         grouping.dispose();
+         grouping = null;
       }
    }
    /** Whether the node label's model is a {@link FreeNodeLabelPlacement}. */
-   private boolean isConnector(NodeLabel conn) {
-      return conn.getLabelModel() instanceof FreeNodeLabelPlacement;
+   private boolean isFreeNodeLabel(NodeLabel label) {
+      return label.getLabelModel() instanceof FreeNodeLabelPlacement;
    }
    /** Whether the edge label's model is a {@link FreeEdgeLabelPlacement}. */
-   private boolean isStyledNode(EdgeLabel node) {
-      return node.getLabelModel() instanceof FreeEdgeLabelPlacement;
+   private boolean isFreeEdgeLabel(EdgeLabel label) {
+      return label.getLabelModel() instanceof FreeEdgeLabelPlacement;
    }
    /** Whether the label lies inside its node and its model is not a {@link FreeNodeLabelPlacement}. */
-   private boolean isBlocked(Node node, NodeLabel conn) {
-      Rect shape = boundsOf(conn, node);
-      NodeLabelModel connStyle = conn == null ? null : conn.getLabelModel();
-      return diagram.getNodeBox(node).contains(shape) && !(connStyle instanceof FreeNodeLabelPlacement);
+   private boolean isBlocked(Node node, NodeLabel label) {
+      Rect bounds = boundsOf(label, node);
+      NodeLabelModel model = label == null ? null : label.getLabelModel();
+      return diagram.getNodeBox(node).contains(bounds) && !(model instanceof FreeNodeLabelPlacement);
    }
    /** Build list of routable items in diagram. */
    private void collectItems(DataProvider filter) {
-      Node aItem;
+      Node node;
       NodeCursor nodes = diagram.nodes();
-      NodeLabel aConnector;
-      PointCursor arcSize;
-      OrientedBox nodeSize;
-      boolean flag;
+      NodeLabel nodeLabel;
+      PointCursor points;
+      OrientedBox labelBox;
+      boolean movable;
       Point pos;
       items = new ItemList();
       while(nodes.ok()) {
-         aItem = nodes.node();
+         node = nodes.node();
          // Group nodes are skipped together with their labels, so they are neither obstacles nor
          // candidates.
-         if(helper != null && helper.isGroupNode(aItem)) {
+         if(grouping != null && grouping.isGroupNode(node)) {
             nodes.next();
             continue;
          }
          // Nodes are added as fixed obstacles and are never movable.
-         items.add(new RoutingItem(this, aItem, aItem, SHAPE, false));
-         NodeLabel[] aConnectors = diagram.getNodeLabels(aItem);
+         items.add(new RoutingItem(this, node, node, SHAPE, false));
+         NodeLabel[] nodeLabels = diagram.getNodeLabels(node);
          int i = 0;
-         while(i < aConnectors.length) {
-            aConnector = aConnectors[i];
-            nodeSize = aConnector.getOrientedBox();
+         while(i < nodeLabels.length) {
+            nodeLabel = nodeLabels[i];
+            labelBox = nodeLabel.getOrientedBox();
             // Labels with zero width or height are not collected at all, so they neither move nor
             // block others.
-            if(nodeSize.getWidth() > 0 && nodeSize.getHeight() > 0) {
+            if(labelBox.getWidth() > 0 && labelBox.getHeight() > 0) {
                // A node label can move only if the filter accepts it, its model is free, and it
                // does not lie fully inside its node.
-               flag = (filter == null || filter.getBool(aConnector)) && isConnector(aConnector) && !isBlocked(aItem, aConnector);
-               items.add(new RoutingItem(this, aConnector, aItem, RECT, flag));
+               movable = (filter == null || filter.getBool(nodeLabel)) && isFreeNodeLabel(nodeLabel) && !isBlocked(node, nodeLabel);
+               items.add(new RoutingItem(this, nodeLabel, node, RECT, movable));
             }
             i++;
          }
@@ -177,26 +177,26 @@ class ConnectorRouter {
       }
       EdgeCursor edges = diagram.edges();
       while(edges.ok()) {
-         Edge aLink = edges.edge();
-         arcSize = diagram.getPath(aLink).points();
-         pos = arcSize.point();
-         arcSize.next();
+         Edge edge = edges.edge();
+         points = diagram.getPath(edge).points();
+         pos = points.point();
+         points.next();
          // A path of n points adds n - 1 LINE items. A path with one point adds none.
-         while(arcSize.ok()) {
-            Point nextPos = arcSize.point();
+         while(points.ok()) {
+            Point nextPos = points.point();
             LineSegment lineItem = new LineSegment(pos, nextPos);
-            items.add(new RoutingItem(this, lineItem, aLink, LINE, false));
+            items.add(new RoutingItem(this, lineItem, edge, LINE, false));
             pos = nextPos;
-            arcSize.next();
+            points.next();
          }
-         EdgeLabel[] edgeLabels = diagram.getEdgeLabels(aLink);
+         EdgeLabel[] edgeLabels = diagram.getEdgeLabels(edge);
          int i = 0;
          while(i < edgeLabels.length) {
             EdgeLabel edgeLabel = edgeLabels[i];
-            flag = (filter == null || filter.getBool(edgeLabel)) && isStyledNode(edgeLabel);
+            movable = (filter == null || filter.getBool(edgeLabel)) && isFreeEdgeLabel(edgeLabel);
             // Edge labels are always collected, but only those that pass the filter and use a free
             // model are movable.
-            items.add(new RoutingItem(this, edgeLabel, aLink, ARC, flag));
+            items.add(new RoutingItem(this, edgeLabel, edge, ARC, movable));
             i++;
          }
          edges.next();
@@ -293,9 +293,9 @@ class ConnectorRouter {
       return result;
    }
    /** Probe shape for the item. */
-   private OrientedBox buildProbe(Point p1, Point p2, Label el) {
+   private OrientedBox buildProbe(Point p1, Point p2, Label label) {
        // A null probe means the label is left where it is and tryRoute reports failure.
-       if(avoidObstacles && isFixedObstacle(el) )
+       if(avoidObstacles && isFixedObstacle(label) )
            return null;
 
        OrientedBox probe;
@@ -329,7 +329,7 @@ class ConnectorRouter {
           probe = new OrientedBox(startPoint, length, down);
           // For placements 16 and 32 the length drops to dist + extraLen, which equals probeSize
           // here. In the example above that is 60 instead of 100.
-          if(avoidObstacles && probeSize > dist && hasWideClearance(el)) {
+          if(avoidObstacles && probeSize > dist && hasWideClearance(label)) {
              length = new Size(dist + extraLen, 2 * probeSize);
              probe = new OrientedBox(startPoint, length, down);
           }
@@ -347,99 +347,99 @@ class ConnectorRouter {
     /** Whether the item is an edge label with preferred placement 8. */
     private boolean isFixedObstacle(Label item) {
         if(item instanceof EdgeLabel ) {
-            return ((EdgeLabel)item).getPreferredPlacement().getPlacement() == (byte)8;
+            return ((EdgeLabel)item).getPreferredPlacement().getPlacement() == 8;
         }
         return false;
     }
    /** Attempt to route this item. */
    private boolean tryRoute(RoutingItem item) {
-      Label el = (Label)item.element;
+      Label label = (Label)item.element;
       Rect shape = item.getBounds();
       Point p1 = new Point(shape.getX() + 0.5 * shape.getWidth(),
             shape.getY() + 0.5 * shape.getHeight());
       Point p2 = anchorOf(item);
-      OrientedBox p0 = buildProbe(p1, p2, el);
-      if(p0 == null)
+      OrientedBox probe = buildProbe(p1, p2, label);
+      if(probe == null)
           return false;
-      ItemList debugs = findConflicts(p0, item, clearanceFor(item));
-      DebugSettings grid = buildGrid(debugs);
+      ItemList conflicts = findConflicts(probe, item, clearanceFor(item));
+      DebugSettings grid = buildGrid(conflicts);
       // shapeOf is non-null here because selectCandidates queues only labels.
       DebugSettings shapeGrid = rasterize(shapeOf(item), margin);
        // The probe is rescaled to cell units so it matches the grid. Its direction vector is kept
        // unchanged.
-       p0 = new OrientedBox(p0.getAnchorX() / margin, p0.getAnchorY() / margin, p0.getWidth() / margin, p0.getHeight() / margin, p0.getUpX(), p0.getUpY());
+       probe = new OrientedBox(probe.getAnchorX() / margin, probe.getAnchorY() / margin, probe.getWidth() / margin, probe.getHeight() / margin, probe.getUpX(), probe.getUpY());
        // The start cell is the label center. The stub is at least one cell: stubLength 5 with
        // margin 15 gives ceil(0.33) = 1. The probe reach is floor(probeSize / margin) cells, so 60
        // / 15 gives 4.
        boolean ok = shapeGrid.findFreeSpot(grid, (int)Math.floor(p1.x / margin), (int)Math.floor(p1.y / margin),
-               (int)Math.max(1, Math.ceil(stubLength / margin)), (int)Math.floor(probeSize / margin), p0, tracked);
+               (int)Math.max(1, Math.ceil(stubLength / margin)), (int)Math.floor(probeSize / margin), probe, tracked);
        // The shift is in cells and is converted back to world units before it is applied.
        if(ok)
-          applyPosition(el, p1.getX() + shapeGrid.getShiftX() * margin, p1.getY() + shapeGrid.getShiftY() * margin, item.owner);
+          applyPosition(label, p1.getX() + shapeGrid.getShiftX() * margin, p1.getY() + shapeGrid.getShiftY() * margin, item.owner);
        return ok;
    }
    /** Update offset position of element. */
-   private void applyPosition(Label el, double x, double y, Object edge) {
-      if(el instanceof EdgeLabel ) {
-         EdgeLabel node = (EdgeLabel)el;
-         EdgeLabelModel style = node.getLabelModel();
-         Edge link = (Edge)edge;
-         EdgeLayout lend = diagram.getEdgeLayout((Object)link);
-         NodeLayout f1 = diagram.getNodeLayout(link.source());
-         NodeLayout f2 = diagram.getNodeLayout(link.target());
-         OrientedBox outlinedS = new OrientedBox(el.getOrientedBox());
-         outlinedS.setCenter(x, y);
+   private void applyPosition(Label label, double x, double y, Object owner) {
+      if(label instanceof EdgeLabel ) {
+         EdgeLabel edgeLabel = (EdgeLabel)label;
+         EdgeLabelModel model = edgeLabel.getLabelModel();
+         Edge edge = (Edge)owner;
+         EdgeLayout edgeLayout = diagram.getEdgeLayout(edge);
+         NodeLayout sourceLayout = diagram.getNodeLayout(edge.source());
+         NodeLayout targetLayout = diagram.getNodeLayout(edge.target());
+         OrientedBox box = new OrientedBox(label.getOrientedBox());
+         box.setCenter(x, y);
          // The model picks its own parameter for the requested box. The stored box is the
          // placement that parameter yields, so it can differ from the requested center.
-         Object data = style.createModelParameter(outlinedS, lend, f1, f2);
-         OrientedBox abounds = style.getLabelPlacement(outlinedS.getSize(), lend, f1,
-               f2, data);
-         node.setModelParameter(data);
-         node.getOrientedBox().adoptValues(abounds);
+         Object parameter = model.createModelParameter(box, edgeLayout, sourceLayout, targetLayout);
+         OrientedBox placement = model.getLabelPlacement(box.getSize(), edgeLayout, sourceLayout,
+               targetLayout, parameter);
+         edgeLabel.setModelParameter(parameter);
+         edgeLabel.getOrientedBox().adoptValues(placement);
       }
-      if(el instanceof NodeLabel ) {
-         NodeLabel conn = (NodeLabel)el;
-         OrientedBox ploc = new OrientedBox(el.getOrientedBox());
-         ploc.setCenter(x, y);
-         NodeLabelModel cstyle = conn.getLabelModel();
+      if(label instanceof NodeLabel ) {
+         NodeLabel nodeLabel = (NodeLabel)label;
+         OrientedBox box = new OrientedBox(label.getOrientedBox());
+         box.setCenter(x, y);
+         NodeLabelModel model = nodeLabel.getLabelModel();
          // For node labels the owner passed in is the node itself.
-         NodeLayout base = diagram.getNodeLayout(edge);
-         Object cdata = cstyle.createModelParameter(ploc, base);
-         OrientedBox bounds = cstyle.getLabelPlacement(ploc.getSize(), base, cdata);
-         conn.setModelParameter(cdata);
-         conn.getOrientedBox().adoptValues(bounds);
+         NodeLayout nodeLayout = diagram.getNodeLayout(owner);
+         Object parameter = model.createModelParameter(box, nodeLayout);
+         OrientedBox placement = model.getLabelPlacement(box.getSize(), nodeLayout, parameter);
+         nodeLabel.setModelParameter(parameter);
+         nodeLabel.getOrientedBox().adoptValues(placement);
       }
    }
     static Rect boundsOfIn(ConnectorRouter router, Label label, Object owner) {
         return router.boundsOf(label, owner);
     }
     /** Bounds of the label at its current model parameter. */
-    private Rect boundsOf(Label el, Object edge) {
+    private Rect boundsOf(Label label, Object owner) {
         // Returns null if the label is neither an edge label nor a node label.
         Rect result = null;
-        if(el instanceof EdgeLabel ) {
-            EdgeLabel node = (EdgeLabel)el;
-            Edge link = (Edge)edge;
-            EdgeLabelModel style = node.getLabelModel();
-            EdgeLayout lend = diagram.getEdgeLayout((Object)link);
-            NodeLayout f1 = diagram.getNodeLayout(link.source());
-            NodeLayout f2 = diagram.getNodeLayout(link.target());
-            OrientedBox outlinedS = node.getOrientedBox();
-            Size size = outlinedS.getSize();
-            Object data = node.getModelParameter();
-            OrientedBox bounds = style.getLabelPlacement(size, lend, f1, f2, data);
-            result = bounds.getBoundingBox();
+        if(label instanceof EdgeLabel ) {
+            EdgeLabel edgeLabel = (EdgeLabel)label;
+            Edge edge = (Edge)owner;
+            EdgeLabelModel model = edgeLabel.getLabelModel();
+            EdgeLayout edgeLayout = diagram.getEdgeLayout(edge);
+            NodeLayout sourceLayout = diagram.getNodeLayout(edge.source());
+            NodeLayout targetLayout = diagram.getNodeLayout(edge.target());
+            OrientedBox box = edgeLabel.getOrientedBox();
+            Size size = box.getSize();
+            Object parameter = edgeLabel.getModelParameter();
+            OrientedBox placement = model.getLabelPlacement(size, edgeLayout, sourceLayout, targetLayout, parameter);
+            result = placement.getBoundingBox();
          }
-         if(el instanceof NodeLabel ) {
-            NodeLabel conn = (NodeLabel)el;
-            Node link = (Node)edge;
-            NodeLabelModel style = conn.getLabelModel();
-            NodeLayout f1 = diagram.getNodeLayout(link);
-            OrientedBox outlinedS = conn.getOrientedBox();
-            Size size = outlinedS.getSize();
-            Object data = conn.getModelParameter();
-            OrientedBox bounds = style.getLabelPlacement(size, f1, data);
-            result = bounds.getBoundingBox();
+         if(label instanceof NodeLabel ) {
+            NodeLabel nodeLabel = (NodeLabel)label;
+            Node node = (Node)owner;
+            NodeLabelModel model = nodeLabel.getLabelModel();
+            NodeLayout nodeLayout = diagram.getNodeLayout(node);
+            OrientedBox box = nodeLabel.getOrientedBox();
+            Size size = box.getSize();
+            Object parameter = nodeLabel.getModelParameter();
+            OrientedBox placement = model.getLabelPlacement(size, nodeLayout, parameter);
+            result = placement.getBoundingBox();
          }
          return result;
     }
@@ -449,33 +449,31 @@ class ConnectorRouter {
          return null;
       }
       if(item.element instanceof EdgeLabel ) {
-         EdgeLabel node = (EdgeLabel)item.element;
-         Edge link = (Edge)item.owner;
-         Size size = node.getOrientedBox().getSize();
-         Object data = node.getModelParameter();
-         EdgeLayout lend = diagram.getEdgeLayout((Object)link);
-         NodeLayout f1 = diagram.getNodeLayout(link.source());
-         NodeLayout f2 = diagram.getNodeLayout(link.target());
-         OrientedBox abounds = node.getLabelModel().getLabelPlacement(size, lend, f1, f2, data);
-         return abounds;
+         EdgeLabel edgeLabel = (EdgeLabel)item.element;
+         Edge edge = (Edge)item.owner;
+         Size size = edgeLabel.getOrientedBox().getSize();
+         Object parameter = edgeLabel.getModelParameter();
+         EdgeLayout edgeLayout = diagram.getEdgeLayout(edge);
+         NodeLayout sourceLayout = diagram.getNodeLayout(edge.source());
+         NodeLayout targetLayout = diagram.getNodeLayout(edge.target());
+         return edgeLabel.getLabelModel().getLabelPlacement(size, edgeLayout, sourceLayout, targetLayout, parameter);
       }
       if(item.element instanceof NodeLabel ) {
-         NodeLabel conn = (NodeLabel)item.element;
-         Node link = (Node)item.owner;
-         Size size = conn.getOrientedBox().getSize();
-         Object data = conn.getModelParameter();
-         NodeLayout f1 = diagram.getNodeLayout(link);
-         OrientedBox abounds = conn.getLabelModel().getLabelPlacement(size, f1, data);
-         return abounds;
+         NodeLabel nodeLabel = (NodeLabel)item.element;
+         Node node = (Node)item.owner;
+         Size size = nodeLabel.getOrientedBox().getSize();
+         Object parameter = nodeLabel.getModelParameter();
+         NodeLayout nodeLayout = diagram.getNodeLayout(node);
+         return nodeLabel.getLabelModel().getLabelPlacement(size, nodeLayout, parameter);
       }
       return null;
    }
    /** Grid of the cells occupied by the given items. */
    private DebugSettings buildGrid(ItemList items) {
-      int minX = 2147483647;
-      int maxX = -2147483648;
-      int minY = 2147483647;
-      int maxY = -2147483648;
+      int minX = Integer.MAX_VALUE;
+      int maxX = Integer.MIN_VALUE;
+      int minY = Integer.MAX_VALUE;
+      int maxY = Integer.MIN_VALUE;
       Rectangle2D.Double aRectangle = new Rectangle2D.Double();
       ListCursor p = items.cursor();
       Rect bounds;
@@ -516,8 +514,7 @@ class ConnectorRouter {
     }
     /** Marks the cells covered by the given shape. */
     static void markShape(DebugSettings grid, OrientedBox shape, double scale) {
-        DebugSettings debugs = rasterize(shape, scale);
-        grid.merge(debugs);
+        grid.merge(rasterize(shape, scale));
     }
     /** Create grid for testing given shape. */
     static DebugSettings rasterize(OrientedBox shape, double scale) {
@@ -527,16 +524,16 @@ class ConnectorRouter {
         int baseY = (int)(Math.floor(shapeBounds.y / scale) - 2);
         int mx = (int)(Math.floor((shapeBounds.x + shapeBounds.width) / scale) + 2);
         int my = (int)(Math.floor((shapeBounds.y + shapeBounds.height) / scale) + 2);
-        DebugSettings settings = new DebugSettings(baseX, baseY, mx - baseX, my - baseY);
+        DebugSettings grid = new DebugSettings(baseX, baseY, mx - baseX, my - baseY);
         Point[] corners = OrientedBox.getCorners(shape);
         // The corners are traced in order to outline the box, then the interior is filled. The
         // shape must be non-null.
-        markLine(settings, corners[0], corners[1], scale);
-        markLine(settings, corners[1], corners[2], scale);
-        markLine(settings, corners[2], corners[3], scale);
-        markLine(settings, corners[3], corners[0], scale);
-        settings.fillInterior();
-        return settings;
+        markLine(grid, corners[0], corners[1], scale);
+        markLine(grid, corners[1], corners[2], scale);
+        markLine(grid, corners[2], corners[3], scale);
+        markLine(grid, corners[3], corners[0], scale);
+        grid.fillInterior();
+        return grid;
     }
     /** Marks the cells covered by the rectangle. */
     static void markRect(DebugSettings grid, Rect bounds, double scale) {
@@ -557,57 +554,56 @@ class ConnectorRouter {
    }
    /** Marks the cells crossed by the line from the first point to the second point. */
    static void markLine(DebugSettings grid, Point p1, Point p2, double scale) {
-      double wx = p1.x;
-      double wy = p1.y;
-      double ww = p2.x;
-      double wh = p2.y;
-      double wd = ww - wx;
-      double wz = wh - wy;
-      double ewx = scaleFor(scale);
-      double ewy = scaleFor(scale);
-      int gx1 = (int)Math.floor(wx / scale);
-      int gy1 = (int)Math.floor(wy / scale);
-      int gx2 = (int)Math.floor(ww / scale);
-      int gy2 = (int)Math.floor(wh / scale);
-      int gd = gx2 - gx1;
-      int gh = gy2 - gy1;
+      double x1 = p1.x;
+      double y1 = p1.y;
+      double x2 = p2.x;
+      double y2 = p2.y;
+      double dx = x2 - x1;
+      double dy = y2 - y1;
+      double tolerance = scaleFor(scale);
+      int gx1 = (int)Math.floor(x1 / scale);
+      int gy1 = (int)Math.floor(y1 / scale);
+      int gx2 = (int)Math.floor(x2 / scale);
+      int gy2 = (int)Math.floor(y2 / scale);
+      int gdx = gx2 - gx1;
+      int gdy = gy2 - gy1;
       // A segment within one column, or one nearly vertical by the tolerance, marks a single
       // column range. Rows are handled the same way below.
-      if(gd == 0 || Math.abs(wd) < ewx) {
+      if(gdx == 0 || Math.abs(dx) < tolerance) {
           grid.markRange(gx1, Math.min(gy1, gy2), gx1 + 1, Math.max(gy1, gy2) + 1);
-      } else if(gh == 0 || Math.abs(wz) < ewy) {
+      } else if(gdy == 0 || Math.abs(dy) < tolerance) {
          grid.markRange(Math.min(gx1, gx2), gy1, Math.max(gx1, gx2) + 1, gy1 + 1);
       } else {
         // The traversal steps along the dominant axis, so each step crosses at most one boundary
         // on the other axis.
-        if ( Math.abs(wd) > Math.abs(wz)) {
+        if ( Math.abs(dx) > Math.abs(dy)) {
             //horizontal
             if(gx1 > gx2) {
                 // The "Bottom" variants start from the second point, which has the lower index, so
                 // every walk runs toward increasing cell indices.
-                horizontalBottom(grid, gx1, gy1, gx2, gy2, scale, wx, wy, ww, wh, wd, wz);
+                horizontalBottom(grid, gx1, gy1, gx2, gy2, scale, x1, y1, x2, y2, dx, dy);
             } else {
-                horizontalTop(grid, gx1, gy1, gx2, gy2, scale, wx, wy, ww, wh, wd, wz);
+                horizontalTop(grid, gx1, gy1, gx2, gy2, scale, x1, y1, x2, y2, dx, dy);
             }
         }
         else {
             //vertical
             if(gy1 > gy2) {
-                vertiralBottom(grid, gx1, gy1, gx2, gy2, scale, wx, wy, ww, wh, wd, wz);
+                verticalBottom(grid, gx1, gy1, gx2, gy2, scale, x1, y1, x2, y2, dx, dy);
             } else {
-                vertiralTop(grid, gx1, gy1, gx2, gy2, scale, wx, wy, ww, wh, wd, wz);
+                verticalTop(grid, gx1, gy1, gx2, gy2, scale, x1, y1, x2, y2, dx, dy);
             }
         }
       }
    }
 
-    private static void vertiralBottom(DebugSettings grid, int gx1, int gy1, int gx2, int gy2, double scale, double wx, double wy, double ww, double wh, double wd, double wz) {
+    private static void verticalBottom(DebugSettings grid, int gx1, int gy1, int gx2, int gy2, double scale, double x1, double y1, double x2, double y2, double dx, double dy) {
         // Each row from gy2 up to gy1 marks one or two cells. The x estimate advances by scale *
-        // wd / wz per row.
+        // dx / dy per row.
         int row = gy2;
-        double wCur = ww;
-        double wVert = ((Math.floor(wh / scale) + 1) * scale - wh) * (wd / wz) + ww;
-        double wVertDelta = scale * (wd / wz);
+        double wCur = x2;
+        double wVert = ((Math.floor(y2 / scale) + 1) * scale - y2) * (dx / dy) + x2;
+        double wVertDelta = scale * (dx / dy);
         while(row < gy1) {
             int xs = (int)Math.floor(wCur / scale);
             int xe = (int)Math.floor(wVert / scale);
@@ -623,55 +619,55 @@ class ConnectorRouter {
         if(xs != gx1)
             grid.mark(gx1, gy1, true);
     }
-   private static void vertiralTop(DebugSettings grid, int gx1, int gy1, int gx2, int gy2, double scale, double wx, double wy, double ww, double wh, double wd, double wz) {
+   private static void verticalTop(DebugSettings grid, int gx1, int gy1, int gx2, int gy2, double scale, double x1, double y1, double x2, double y2, double dx, double dy) {
         int row;
         double wVert;
         double wVertDelta;
-        // This walk is like vertiralBottom but starts at the first point and walks to gy2. The
-        // parameter wx is reused as the running x.
+        // This walk is like verticalBottom but starts at the first point and walks to gy2. The
+        // parameter x1 is reused as the running x.
         row = gy1;
-        wVert = ((Math.floor(wy / scale) + 1) * scale - wy) * (wd / wz) + wx;
-        wVertDelta = scale * (wd / wz);
+        wVert = ((Math.floor(y1 / scale) + 1) * scale - y1) * (dx / dy) + x1;
+        wVertDelta = scale * (dx / dy);
         while(row < gy2) {
-            int xs = (int)Math.floor(wx / scale);
+            int xs = (int)Math.floor(x1 / scale);
             int xe = (int)Math.floor(wVert / scale);
             grid.mark(xs, row, true);
             if(xs != xe)
                 grid.mark(xe, row, true);
-            wx = wVert;
+            x1 = wVert;
             wVert += wVertDelta;
             row++;
         }
-        int xs = (int)Math.floor(wx / scale);
+        int xs = (int)Math.floor(x1 / scale);
         grid.mark(xs, gy2, true);
         if(xs != gx2)
             grid.mark(gx2, gy2, true);
    }
-   private static void horizontalTop(DebugSettings grid, int gx1, int gy1, int gx2, int gy2, double scale, double wx, double wy, double ww, double wh, double wd, double wz) {
+   private static void horizontalTop(DebugSettings grid, int gx1, int gy1, int gx2, int gy2, double scale, double x1, double y1, double x2, double y2, double dx, double dy) {
         int col;
         double wVert;
         double wVertDelta;
-        // Each column from gx1 to gx2 marks one or two cells. The running y, held in wy, advances
-        // by scale * wz / wd per column.
+        // Each column from gx1 to gx2 marks one or two cells. The running y, held in y1, advances
+        // by scale * dy / dx per column.
         col = gx1;
-        wVert = ((Math.floor(wx / scale) + 1) * scale - wx) * (wz / wd) + wy;
-        wVertDelta = scale * (wz / wd);
+        wVert = ((Math.floor(x1 / scale) + 1) * scale - x1) * (dy / dx) + y1;
+        wVertDelta = scale * (dy / dx);
         while(col < gx2) {
-            int ys = (int)Math.floor(wy / scale);
+            int ys = (int)Math.floor(y1 / scale);
             int ye = (int)Math.floor(wVert / scale);
             grid.mark(col, ys, true);
             if(ys != ye)
                 grid.mark(col, ye, true);
-            wy = wVert;
+            y1 = wVert;
             wVert += wVertDelta;
             col++;
         }
-        int ys = (int)Math.floor(wy / scale);
+        int ys = (int)Math.floor(y1 / scale);
         grid.mark(gx2, ys, true);
         if(ys != gy2)
             grid.mark(gx2, gy2, true);
    }
-   private static void horizontalBottom(DebugSettings grid, int gx1, int gy1, int gx2, int gy2, double scale, double wx, double wy, double ww, double wh, double wd, double wz) {
+   private static void horizontalBottom(DebugSettings grid, int gx1, int gy1, int gx2, int gy2, double scale, double x1, double y1, double x2, double y2, double dx, double dy) {
         int col;
         double wCur;
         double wVert;
@@ -679,9 +675,9 @@ class ConnectorRouter {
         // This is the mirror of horizontalTop, walking from gx2 up to gx1 with the second point's
         // y as the start.
         col = gx2;
-        wCur = wh;
-        wVert = ((Math.floor(ww / scale) + 1) * scale - ww) * (wz / wd) + wh;
-        wVertDelta = scale * (wz / wd);
+        wCur = y2;
+        wVert = ((Math.floor(x2 / scale) + 1) * scale - x2) * (dy / dx) + y2;
+        wVertDelta = scale * (dy / dx);
         while(col < gx1) {
             int ys = (int)Math.floor(wCur / scale);
             int ye = (int)Math.floor(wVert / scale);
