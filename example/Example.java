@@ -32,12 +32,10 @@ public class Example {
     hiddenConstants();
     // label placement
     labelPlacement();
-    // layer compaction
     // channel edge router
     channelRouting();
     // graph view
     graphView();
-    // editing helpers
     // edge styles and realizer configurations
     edgeStylesAndConfigurations();
   }

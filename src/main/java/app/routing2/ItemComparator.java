@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders routing items by the upper left corner of their bounds, left to right, then top to bottom.
  */
 class ItemComparator implements Comparator {
-   ItemComparator(ConnectorRouter this$0) {
+   ItemComparator(ConnectorRouter router) {
    }
    public int compare(Object a, Object b) {
       Rect ra = ((RoutingItem)a).getBounds();

@@ -6,9 +6,9 @@ import java.util.HashMap;
 
 class MapFilter extends DataProviderAdapter {
 	private final HashMap map;
-	private final LabelLayouter this$0;
-	MapFilter(LabelLayouter this$0, HashMap map) {
-		this.this$0 = this$0;
+	private final LabelLayouter layouter;
+	MapFilter(LabelLayouter layouter, HashMap map) {
+		this.layouter = layouter;
 		this.map = map;
 	}
 	/**

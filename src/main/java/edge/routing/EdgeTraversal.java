@@ -27,7 +27,7 @@ class EdgeTraversal {
         ArrayList<PendingWork> stack = new ArrayList<PendingWork>(pending);
         pending.clear();
         while (!stack.isEmpty()) {
-            if (stack.get(stack.size() - 1).hasNext()) {
+            if (stack.get(stack.size() - 1).finishedAfterStep()) {
                 stack.remove(stack.size() - 1);
             }
             stack.addAll(pending);

@@ -16,7 +16,7 @@ final class PendingNodeIterator implements PendingWork {
     }
 
     // Visits edges while nothing is pending; the result is the negated cursor state.
-    public boolean hasNext() {
+    public boolean finishedAfterStep() {
         boolean flag = NodeRealizer.controlFlag;
         boolean state;
         while (true) {

@@ -9,5 +9,5 @@ interface PendingWork {
     /**
      * Runs the next step; true once this part is finished.
      */
-    boolean hasNext();
+    boolean finishedAfterStep();
 }

@@ -57,19 +57,19 @@ public class EdgeTraversalTest {
         t.visited.set(n[0].index());
         PendingNodeIterator work = new PendingNodeIterator(t, new EdgeList(n[0].outEdges()));
         t.pending.add(() -> true);
-        assertFalse(work.hasNext());
+        assertFalse(work.finishedAfterStep());
         assertEquals(1, t.visited.cardinality());
         t.pending.clear();
         // The self-loop is passed over; n2 is visited and the walk stops with n0 -> n1 left.
-        assertFalse(work.hasNext());
+        assertFalse(work.finishedAfterStep());
         assertEquals("{0, 2}", t.visited.toString());
         t.pending.clear();
-        assertTrue(work.hasNext());
+        assertTrue(work.finishedAfterStep());
         assertEquals("{0, 1, 2}", t.visited.toString());
         t.pending.clear();
         // An edge to a node visited meanwhile is passed over.
         work = new PendingNodeIterator(t, new EdgeList(n[0].outEdges()));
-        assertTrue(work.hasNext());
+        assertTrue(work.finishedAfterStep());
         assertTrue(t.pending.isEmpty());
     }
 }
