@@ -33,8 +33,8 @@ class LayerOrderer {
     LayerOrderer() {}
 
     public void orderLayers(LayoutGraph graph, Layers layers, LayeringData layerer) {
-        DataProvider nodeToEdge = graph.getDataProvider(OrderingKeys.COMPACTION_CONTEXT_KEY);
-        if (nodeToEdge == null) {
+        DataProvider contextProvider = graph.getDataProvider(OrderingKeys.COMPACTION_CONTEXT_KEY);
+        if (contextProvider == null) {
             return;
         }
 
@@ -42,29 +42,29 @@ class LayerOrderer {
 
         // begin is paired with end on both branches. On the compaction path, end comes after the
         // group provider is restored.
-        CompactionContext edgeData = (CompactionContext) nodeToEdge.get(graph);
-        edgeData.begin();
-        boolean isVirtual = edgeData.isEnabled();
-        if (isVirtual && !Grouping.isFlat(graph)) {
+        CompactionContext context = (CompactionContext) contextProvider.get(graph);
+        context.begin();
+        boolean compactionEnabled = context.isEnabled();
+        if (compactionEnabled && !Grouping.isFlat(graph)) {
             // nodes whose layers must be kept
             keepLayersKey = graph.getDataProvider("y.layout.hierarchic.incremental.LayerCompactor.KEEP_LAYERS_DPKEY");
 
             NodeMap upNodeKey = graph.createNodeMap();
             NodeMap downNodeKey = graph.createNodeMap();
-            NodeMap depthKey = graph.createNodeMap();
+            NodeMap nodeOrderKey = graph.createNodeMap();
             EdgeMap inPortNumberKey = graph.createEdgeMap();
             EdgeMap outPortNumberKey = graph.createEdgeMap();
             NodeMap rankKey;
-            NodeList[] rootArray = new NodeList[layers.size()];
+            NodeList[] layerNodeLists = new NodeList[layers.size()];
 
             // remember the order of the nodes and of the edges at each node
             for (int i = 0; i < layers.size(); i++) {
-                NodeList roots = layers.getLayer(i).getNodes();
-                rootArray[i] = roots;
-                NodeCursor layerRanNodeIt = roots.nodes();
-                while (layerRanNodeIt.ok()) {
-                    Node v = layerRanNodeIt.node();
-                    depthKey.setInt(v, v.index());
+                NodeList layerNodes = layers.getLayer(i).getNodes();
+                layerNodeLists[i] = layerNodes;
+                NodeCursor nodeIt = layerNodes.nodes();
+                while (nodeIt.ok()) {
+                    Node v = nodeIt.node();
+                    nodeOrderKey.setInt(v, v.index());
                     int portNumber = 0;
                     for (Edge e = v.firstInEdge(); e != null; e = e.nextInEdge()) {
                         inPortNumberKey.setInt(e, portNumber++);
@@ -73,7 +73,7 @@ class LayerOrderer {
                     for (Edge e = v.firstOutEdge(); e != null; e = e.nextOutEdge()) {
                         outPortNumberKey.setInt(e, portNumber++);
                     }
-                    layerRanNodeIt.next();
+                    nodeIt.next();
                 }
             }
 
@@ -98,14 +98,14 @@ class LayerOrderer {
 
             placeLayerNodes(graph, upNodeKey, downNodeKey, layerer, constraintFactory, layerIndex);
 
-            Node[] pivotNodes = createRoutingNodes(graph, upNodeKey, downNodeKey, constraintFactory);
+            Node[] routingNodes = createRoutingNodes(graph, upNodeKey, downNodeKey, constraintFactory);
             addPairConstraints(graph, upNodeKey, downNodeKey, constraintFactory, layerer, layers.size());
             graph.addDataProvider(GroupingKeys.GROUP_KEY, old);
-            edgeData.end();
+            context.end();
 
             rankKey = graph.createNodeMap();
 
-            EdgeList underlyingPartners = new EdgeList();
+            EdgeList auxEdges = new EdgeList();
 
 
             ConstraintLayerer compactor = new ConstraintLayerer();
@@ -119,7 +119,7 @@ class LayerOrderer {
             graph.addDataProvider(LayoutKeys.NODE_ID_KEY, this.nodeIndex);
             try {
 
-                compactor.assignLayers(graph, rankKey, underlyingPartners);
+                compactor.assignLayers(graph, rankKey, auxEdges);
             } finally {
                 graph.removeDataProvider(LayoutKeys.NODE_ID_KEY);
                 if (previousNodeIndex != null) {
@@ -128,24 +128,24 @@ class LayerOrderer {
             }
 
             // remove the auxiliary edges and nodes again
-            EdgeCursor edgePartner = underlyingPartners.edges();
-            while (edgePartner.ok()) {
-                Edge aux = edgePartner.edge();
+            EdgeCursor auxEdgeIt = auxEdges.edges();
+            while (auxEdgeIt.ok()) {
+                Edge aux = auxEdgeIt.edge();
                 graph.removeEdge(aux);
-                edgePartner.next();
+                auxEdgeIt.next();
             }
 
 
-            NodeCursor layerPergingRNI = rootNodes.nodes();
-            while (layerPergingRNI.ok()) {
-                Node m = layerPergingRNI.node();
+            NodeCursor createdNodeIt = rootNodes.nodes();
+            while (createdNodeIt.ok()) {
+                Node m = createdNodeIt.node();
                 graph.removeNode(m);
-                layerPergingRNI.next();
+                createdNodeIt.next();
             }
 
-            if (pivotNodes != null) {
-                for (int i = 0; i < pivotNodes.length; i++) {
-                    Node v = pivotNodes[i];
+            if (routingNodes != null) {
+                for (int i = 0; i < routingNodes.length; i++) {
+                    Node v = routingNodes[i];
                     graph.removeNode(v);
                 }
             }
@@ -167,13 +167,13 @@ class LayerOrderer {
 
             // Only nodes that were in a layer before are put back, each into the layer given by
             // its normalized rank.
-            for (int i = 0; i < rootArray.length; i++) {
-                NodeCursor layerRanNodeIt = rootArray[i].nodes();
-                while (layerRanNodeIt.ok()) {
-                    Node v = layerRanNodeIt.node();
+            for (int i = 0; i < layerNodeLists.length; i++) {
+                NodeCursor nodeIt = layerNodeLists[i].nodes();
+                while (nodeIt.ok()) {
+                    Node v = nodeIt.node();
                     int idx = indexKey.getInt(v);
                     layers.getLayer(idx).add(v);
-                    layerRanNodeIt.next();
+                    nodeIt.next();
                 }
             }
 
@@ -185,7 +185,7 @@ class LayerOrderer {
             graph.disposeNodeMap(layerIndex);
 
             // restore the order of the nodes and of the edges at each node
-            graph.sortNodes(new NodeOrderComparator(this, depthKey));
+            graph.sortNodes(new NodeOrderComparator(this, nodeOrderKey));
             NodeCursor ran = graph.nodes();
             while (ran.ok()) {
                 Node current = ran.node();
@@ -193,13 +193,13 @@ class LayerOrderer {
                 current.sortOutEdges(new OutEdgeOrderComparator(this, outPortNumberKey));
                 ran.next();
             }
-            graph.disposeNodeMap(depthKey);
+            graph.disposeNodeMap(nodeOrderKey);
             graph.disposeEdgeMap(inPortNumberKey);
             graph.disposeEdgeMap(outPortNumberKey);
             graph.disposeNodeMap(downNodeKey);
             graph.disposeNodeMap(upNodeKey);
         } else {
-            edgeData.end();
+            context.end();
         }
     }
 
@@ -217,18 +217,18 @@ class LayerOrderer {
      *            provides layer information for the nodes.
      * @param constraintFactory
      *            registration instance for layout constraints.
-     * @param minNodeKey
+     * @param layerKey
      *            the layer of each top and bottom node.
      */
     protected void placeLayerNodes(LayoutGraph lg, NodeMap topNodeKey,
                                    NodeMap bottomNodeKey, LayeringData layerer,
-                                   ConstraintFactory constraintFactory, NodeMap minNodeKey) {
-        Grouping origSources = new Grouping(lg);
-        EdgeMap hit = lg.createEdgeMap();
+                                   ConstraintFactory constraintFactory, NodeMap layerKey) {
+        Grouping grouping = new Grouping(lg);
+        EdgeMap handled = lg.createEdgeMap();
         NodeCursor ran = lg.nodes();
         while (ran.ok()) {
             Node v = ran.node();
-            if (origSources.isGroupNode(v)) {
+            if (grouping.isGroupNode(v)) {
                 Node top = (Node) topNodeKey.get(v);
                 Node bottom = (Node) bottomNodeKey.get(v);
                 if (top == null || bottom == null) {
@@ -236,47 +236,46 @@ class LayerOrderer {
                     continue;
                 }
                 // minVIndex, maxVIndex: layers of the top and bottom node of v
-                int minVIndex = minNodeKey.getInt(top);
-                int maxVIndex = minNodeKey.getInt(bottom);
+                int minVIndex = layerKey.getInt(top);
+                int maxVIndex = layerKey.getInt(bottom);
 
                 for (EdgeCursor edgeIt = new EdgeList(v.edges())
                         .edges(); edgeIt.ok(); edgeIt.next()) {
                     Edge edge = edgeIt.edge();
                     // An edge between two group nodes is seen from both ends. The mark makes sure
                     // its constraints are added only once.
-                    boolean hit2 = hit.getBool(edge);
-                    if (!hit2) {
+                    if (!handled.getBool(edge)) {
                         Node w = edge.opposite(v);
-                        Node commonAnc = commonAncestor(v, w, origSources);
+                        Node commonAnc = commonAncestor(v, w, grouping);
                         // No constraint is added when one end contains the other, or when both
                         // parents keep their layers. Either way the edge is marked so it is not
                         // handled again from its other end.
                         if (commonAnc == v || commonAnc == w ||
-                                isKeptLayer(origSources.getParent(v), lg, origSources) &&
-                                        isKeptLayer(origSources.getParent(w), lg, origSources)) {
-                            hit.setBool(edge, true);
+                                isKeptLayer(grouping.getParent(v), lg, grouping) &&
+                                        isKeptLayer(grouping.getParent(w), lg, grouping)) {
+                            handled.setBool(edge, true);
                         } else {
                             // top and bottom node of w, or w itself
-                            Node origW = w;
-                            Node origWBottom = w;
+                            Node wTop = w;
+                            Node wBottom = w;
 
                             // minWIndex, maxWIndex: layers of the top and bottom node of w
                             int minWIndex, maxWIndex;
-                            if (origSources.isGroupNode(w)) {
+                            if (grouping.isGroupNode(w)) {
                                 Node cand = (Node) topNodeKey.get(w);
                                 if (cand != null) {
-                                    minWIndex = minNodeKey.getInt(origW = cand);
+                                    minWIndex = layerKey.getInt(wTop = cand);
                                 } else {
                                     minWIndex = layerer.getNodeData(w).getLayer();
                                 }
                                 cand = (Node) bottomNodeKey.get(w);
                                 if (cand != null) {
-                                    maxWIndex = minNodeKey.getInt(origWBottom = cand);
+                                    maxWIndex = layerKey.getInt(wBottom = cand);
                                 } else {
                                     maxWIndex = layerer.getNodeData(w).getLayer();
                                 }
                             } else {
-                                minWIndex = maxWIndex = layerer.getNodeData(origW).getLayer();
+                                minWIndex = maxWIndex = layerer.getNodeData(wTop).getLayer();
                             }
                             if (maxVIndex < minWIndex) {
                                 // As the factory is used here, the second node is placed at least
@@ -285,44 +284,44 @@ class LayerOrderer {
                                 // node. For example, v spanning layers 2..4 and w spanning 6..7
                                 // gives this case.
                                 constraintFactory.addPlaceBelowConstraint(nodeIndex.get(bottom),
-                                        nodeIndex.get(origW), 1);
+                                        nodeIndex.get(wTop), 1);
                             } else if (maxWIndex < minVIndex) {
-                                constraintFactory.addPlaceBelowConstraint(nodeIndex.get(origWBottom),
+                                constraintFactory.addPlaceBelowConstraint(nodeIndex.get(wBottom),
                                         nodeIndex.get(top), 1);
                             } else {
                                 // the ranges overlap
                                 if (minVIndex < minWIndex) {
                                     constraintFactory.addPlaceBelowConstraint(nodeIndex.get(top),
-                                            nodeIndex.get(origW), 0);
+                                            nodeIndex.get(wTop), 0);
                                 } else if (minVIndex > minWIndex) {
                                     constraintFactory.addPlaceAboveConstraint(nodeIndex.get(top),
-                                            nodeIndex.get(origW), 0);
+                                            nodeIndex.get(wTop), 0);
                                 }
 
                                 if (maxVIndex < maxWIndex) {
                                     constraintFactory.addPlaceBelowConstraint(nodeIndex.get(bottom),
-                                            nodeIndex.get(origWBottom), 0);
+                                            nodeIndex.get(wBottom), 0);
                                 } else if (maxVIndex > maxWIndex) {
                                     constraintFactory.addPlaceAboveConstraint(nodeIndex.get(bottom),
-                                            nodeIndex.get(origWBottom), 0);
+                                            nodeIndex.get(wBottom), 0);
                                 }
                             }
-                            hit.setBool(edge, true);
+                            handled.setBool(edge, true);
                         }
                     }
                 }
             }
             ran.next();
         }
-        lg.disposeEdgeMap(hit);
-        origSources.dispose();
+        lg.disposeEdgeMap(handled);
+        grouping.dispose();
     }
 
     /**
      * Gets the nearest common ancestor of two nodes in the grouping hierarchy,
      * or <code>null</code> if there is none.
      */
-    private static Node commonAncestor(Node v, Node w, Grouping origSources) {
+    private static Node commonAncestor(Node v, Node w, Grouping grouping) {
         if (v == w) {
             return v;
         } else if (v == null || w == null) {
@@ -332,17 +331,17 @@ class LayerOrderer {
         // ancestor of v, v included, is marked. The first marked node on w's parent chain is the
         // nearest common ancestor.
         int[] depth = new int[v.getGraph().nodeCount()];
-        Node origNode = v;
-        while (origNode != null) {
-            depth[origNode.index()]++;
-            origNode = origSources.getParent(origNode);
+        Node ancestor = v;
+        while (ancestor != null) {
+            depth[ancestor.index()]++;
+            ancestor = grouping.getParent(ancestor);
         }
-        origNode = w;
-        while (origNode != null) {
-            if (depth[origNode.index()] > 0) {
-                return origNode;
+        ancestor = w;
+        while (ancestor != null) {
+            if (depth[ancestor.index()] > 0) {
+                return ancestor;
             }
-            origNode = origSources.getParent(origNode);
+            ancestor = grouping.getParent(ancestor);
         }
         // The chains meet only above the top-level groups, so the nodes share no group.
         return null;
@@ -355,44 +354,44 @@ class LayerOrderer {
      */
     protected void addSequenceEdges(LayoutGraph lg, ConstraintFactory cf,
                                        LayeringData layerer) {
-        Grouping origSources = new Grouping(lg);
+        Grouping grouping = new Grouping(lg);
 
         EdgeCursor ceit = lg.edges();
         while (ceit.ok()) {
-            Edge d = ceit.edge();
-            Node s1 = d.source();
-            Node t1 = d.target();
-            NodeData sData = layerer.getNodeData(s1);
-            NodeData tData = layerer.getNodeData(t1);
+            Edge edge = ceit.edge();
+            Node source = edge.source();
+            Node target = edge.target();
+            NodeData sData = layerer.getNodeData(source);
+            NodeData tData = layerer.getNodeData(target);
             // Edges without layer data or touching a group node are skipped. Group nodes are
             // handled through their top and bottom nodes in placeLayerNodes.
-            if (sData == null || tData == null || origSources.isGroupNode(s1) ||
-                    origSources.isGroupNode(t1)) {
+            if (sData == null || tData == null || grouping.isGroupNode(source) ||
+                    grouping.isGroupNode(target)) {
                 ceit.next();
                 continue;
             }
-            int p = sData.getLayer();
-            int q = tData.getLayer();
-            Node s1Orig = origSources.getParent(s1);
-            Node t1Orig = origSources.getParent(t1);
+            int sourceLayer = sData.getLayer();
+            int targetLayer = tData.getLayer();
+            Node sourceParent = grouping.getParent(source);
+            Node targetParent = grouping.getParent(target);
 
-            Object sIndex = nodeIndex.get(s1);
-            Object tIndex = nodeIndex.get(t1);
+            Object sIndex = nodeIndex.get(source);
+            Object tIndex = nodeIndex.get(target);
             // The parents differ and not both keep their layers. Hard constraints reproduce the
             // current relative layer: at least one layer apart, or the same layer.
-            if (s1Orig != t1Orig &&
-                    !(isKeptLayer(s1Orig, lg, origSources) && isKeptLayer(t1Orig, lg, origSources))) {
-                if (p < q) {
+            if (sourceParent != targetParent &&
+                    !(isKeptLayer(sourceParent, lg, grouping) && isKeptLayer(targetParent, lg, grouping))) {
+                if (sourceLayer < targetLayer) {
                     cf.addPlaceBelowConstraint(sIndex, tIndex, 1);
-                } else if (q < p) {
+                } else if (targetLayer < sourceLayer) {
                     cf.addPlaceBelowConstraint(tIndex, sIndex, 1);
                 } else {
                     cf.addSameLayerConstraint(sIndex, tIndex);
                 }
-            } else if (s1Orig == t1Orig && !isKeptLayer(s1Orig, lg, origSources)) {
-                if (p < q) {
+            } else if (sourceParent == targetParent && !isKeptLayer(sourceParent, lg, grouping)) {
+                if (sourceLayer < targetLayer) {
                     cf.addWeightedPlaceBelowConstraint(sIndex, tIndex, 1, 100 * lg.edgeCount());
-                } else if (q < p) {
+                } else if (targetLayer < sourceLayer) {
                     cf.addPlaceBelowConstraint(tIndex, sIndex, 1);
                 } else {
                     cf.addSameLayerConstraint(sIndex, tIndex);
@@ -400,19 +399,19 @@ class LayerOrderer {
             }
             ceit.next();
         }
-        origSources.dispose();
+        grouping.dispose();
     }
 
-    private boolean isKeptLayer(Node n, Graph e, Grouping i) {
+    private boolean isKeptLayer(Node n, Graph graph, Grouping grouping) {
         if (keepLayersKey == null) {
             return false;
         } else if (n == null) {
             // At the top of the hierarchy the graph itself is queried. So a flag on the graph
             // makes every node count as kept.
-            return keepLayersKey.getBool(e);
+            return keepLayersKey.getBool(graph);
         } else {
             // A node keeps its layers if it or any of its ancestors is flagged.
-            return keepLayersKey.getBool(n) || isKeptLayer(i.getParent(n), e, i);
+            return keepLayersKey.getBool(n) || isKeptLayer(grouping.getParent(n), graph, grouping);
         }
     }
 
@@ -435,37 +434,37 @@ class LayerOrderer {
      *            the bottom node of each group node.
      * @param rootNodes
      *            collects the created top and bottom nodes.
-     * @param minNodeKey
+     * @param layerKey
      *            the layer of each top and bottom node.
      */
     protected void placeSubtree(LayoutGraph lg,
                                 ConstraintFactory constraintFactory,
                                 LayeringData layerer, Node root,
                                 NodeMap topNodeKey,
-                                NodeMap bottomNodeKey, NodeList rootNodes, NodeMap minNodeKey) {
-        Grouping origSources = new Grouping(lg);
+                                NodeMap bottomNodeKey, NodeList rootNodes, NodeMap layerKey) {
+        Grouping grouping = new Grouping(lg);
         // A group that keeps its layers gets no auxiliary nodes. Its top and bottom are existing
         // descendants found by computeExtremes. Otherwise two auxiliary nodes are created for it.
-        if (isKeptLayer(root, lg, origSources)) {
-            arrangeSubtree(lg, constraintFactory, origSources, layerer, root, topNodeKey,
-                    bottomNodeKey, rootNodes, minNodeKey);
+        if (isKeptLayer(root, lg, grouping)) {
+            arrangeSubtree(lg, constraintFactory, grouping, layerer, root, topNodeKey,
+                    bottomNodeKey, rootNodes, layerKey);
         } else {
-            placeChildren(origSources, root, lg, constraintFactory, layerer, topNodeKey, bottomNodeKey, rootNodes, minNodeKey);
+            placeChildren(grouping, root, lg, constraintFactory, layerer, topNodeKey, bottomNodeKey, rootNodes, layerKey);
         }
-        origSources.dispose();
+        grouping.dispose();
     }
 
-    private void placeChildren(Grouping origSources, Node root, LayoutGraph lg, ConstraintFactory constraintFactory, LayeringData layerer, NodeMap topNodeKey, NodeMap bottomNodeKey, NodeList rootNodes, NodeMap minNodeKey) {
+    private void placeChildren(Grouping grouping, Node root, LayoutGraph lg, ConstraintFactory constraintFactory, LayeringData layerer, NodeMap topNodeKey, NodeMap bottomNodeKey, NodeList rootNodes, NodeMap layerKey) {
         // Child groups are placed first, so their top and bottom nodes exist before this group
         // refers to them.
-        NodeCursor orderNodes = origSources.getChildren(root).nodes();
-        while (orderNodes.ok()) {
-            Node node = orderNodes.node();
-            if (origSources.isGroupNode(node)) {
+        NodeCursor childIt = grouping.getChildren(root).nodes();
+        while (childIt.ok()) {
+            Node node = childIt.node();
+            if (grouping.isGroupNode(node)) {
                 placeSubtree(lg, constraintFactory, layerer, node, topNodeKey,
-                        bottomNodeKey, rootNodes, minNodeKey);
+                        bottomNodeKey, rootNodes, layerKey);
             }
-            orderNodes.next();
+            childIt.next();
         }
         if (root != null) {
             // create top node
@@ -483,10 +482,10 @@ class LayerOrderer {
             int minIndex = Integer.MAX_VALUE;
             int maxIndex = 0;
             // scan children
-            orderNodes = origSources.getChildren(root).nodes();
-            while (orderNodes.ok()) {
-                Node node = orderNodes.node();
-                if (origSources.isGroupNode(node)) {
+            childIt = grouping.getChildren(root).nodes();
+            while (childIt.ok()) {
+                Node node = childIt.node();
+                if (grouping.isGroupNode(node)) {
                     // Each child lies between this group's top and bottom node, at distance 0. For
                     // a child group, its own top and bottom nodes stand for it.
                     constraintFactory.addPlaceBelowConstraint(nodeIndex.get(top),
@@ -495,8 +494,8 @@ class LayerOrderer {
                     constraintFactory.addPlaceAboveConstraint(nodeIndex.get(bottom),
                             nodeIndex.get((Node) bottomNodeKey.get(node)),
                             0);
-                    minIndex = Math.min(minIndex, minNodeKey.getInt((Node) topNodeKey.get(node)));
-                    maxIndex = Math.max(maxIndex, minNodeKey.getInt((Node) bottomNodeKey.get(node)));
+                    minIndex = Math.min(minIndex, layerKey.getInt((Node) topNodeKey.get(node)));
+                    maxIndex = Math.max(maxIndex, layerKey.getInt((Node) bottomNodeKey.get(node)));
                 } else {
                     constraintFactory.addPlaceBelowConstraint(nodeIndex.get(top),
                             nodeIndex.get(node), 0);
@@ -505,50 +504,50 @@ class LayerOrderer {
                     minIndex = Math.min(minIndex, layerer.getNodeData(node).getLayer());
                     maxIndex = Math.max(maxIndex, layerer.getNodeData(node).getLayer());
                 }
-                orderNodes.next();
+                childIt.next();
             }
             // The heavy weight, 1000 per edge in the graph, pulls top and bottom together so the
             // group stays as short as its constraints allow.
             constraintFactory.addWeightedPlaceBelowConstraint(nodeIndex.get(top), nodeIndex.get(bottom),
                     0, lg.edgeCount() * 1000);
             // The span is recorded on the auxiliary nodes, and placeLayerNodes reads it back
-            // through minNodeKey.
-            minNodeKey.setInt(top, minIndex);
-            minNodeKey.setInt(bottom, maxIndex);
+            // through layerKey.
+            layerKey.setInt(top, minIndex);
+            layerKey.setInt(bottom, maxIndex);
         }
     }
 
-    private void arrangeSubtree(LayoutGraph lg, ConstraintFactory constraintFactory, Grouping origSources, LayeringData layerer, Node root, NodeMap topNodeKey, NodeMap bottomNodeKey, NodeList rootNodes, NodeMap minNodeKey) {
-        computeExtremes(lg, root, origSources, layerer, topNodeKey, bottomNodeKey, minNodeKey);
+    private void arrangeSubtree(LayoutGraph lg, ConstraintFactory constraintFactory, Grouping grouping, LayeringData layerer, Node root, NodeMap topNodeKey, NodeMap bottomNodeKey, NodeList rootNodes, NodeMap layerKey) {
+        computeExtremes(lg, root, grouping, layerer, topNodeKey, bottomNodeKey, layerKey);
         // All descendants are included, not only the direct children, so nested groups are also
         // frozen to the current layering.
-        NodeList orderNodes = origSources.getDescendants(root);
-        NodeCursor orderNodesIt;
+        NodeList descendants = grouping.getDescendants(root);
+        NodeCursor descendantIt;
 
-        orderNodesIt = orderNodes.nodes();
+        descendantIt = descendants.nodes();
         // nodes of the same layer stay in one layer
 
-        HashMap rankEdges = new HashMap();
-        while (orderNodesIt.ok()) {
-            Node node = orderNodesIt.node();
-            if (!origSources.isGroupNode(node)) {
+        HashMap firstNodeOfLayer = new HashMap();
+        while (descendantIt.ok()) {
+            Node node = descendantIt.node();
+            if (!grouping.isGroupNode(node)) {
                 Integer rank = new Integer(layerer.getNodeData(node).getLayer());
                 // Every non-group descendant is tied to the first node seen in its current layer,
                 // so nodes that shared a layer keep sharing it.
-                Node firstNode = (Node) rankEdges.get(rank);
+                Node firstNode = (Node) firstNodeOfLayer.get(rank);
                 if (firstNode != null) {
                     constraintFactory.addSameLayerConstraint(nodeIndex.get(firstNode),
                             nodeIndex.get(node));
                 } else {
                     // first node of this layer
-                    rankEdges.put(rank, node);
+                    firstNodeOfLayer.put(rank, node);
                 }
             }
-            orderNodesIt.next();
+            descendantIt.next();
         }
-        if (rankEdges.size() > 0) {
+        if (firstNodeOfLayer.size() > 0) {
             // the layers keep their order
-            final Collection values = rankEdges.values();
+            final Collection values = firstNodeOfLayer.values();
             Node[] rankedNodes = (Node[]) values.toArray(new Node[values.size()]);
             ArraySorter.sort(rankedNodes, new LayerComparator(this,
                     layerer));
@@ -573,27 +572,27 @@ class LayerOrderer {
      * and assigns them to the root with the <code>topNodeKey</code> and
      * <code>bottomNodeKey</code> keys.
      */
-    private void computeExtremes(LayoutGraph lg, Node root, Grouping origSources, LayeringData layerer, NodeMap topNodeKey, NodeMap bottomNodeKey, NodeMap minNodeKey) {
+    private void computeExtremes(LayoutGraph lg, Node root, Grouping grouping, LayeringData layerer, NodeMap topNodeKey, NodeMap bottomNodeKey, NodeMap layerKey) {
         int localMinLayerOfSubTree = Integer.MAX_VALUE;
         int localMaxLayerOfSubTree = -1;
         Node localMin = null;
         Node localMax = null;
         // scan children
-        NodeCursor orderNodesIt = origSources.getChildren(root).nodes();
-        while (orderNodesIt.ok()) {
-            Node node = orderNodesIt.node();
+        NodeCursor childIt = grouping.getChildren(root).nodes();
+        while (childIt.ok()) {
+            Node node = childIt.node();
             int procMinLayer;
             int procMaxLayer;
             Node procMin;
             Node procMax;
-            if (origSources.isGroupNode(node)) {
+            if (grouping.isGroupNode(node)) {
                 // This recursion is post-order, so the extremes of a child group are known before
                 // they are compared here.
-                computeExtremes(lg, node, origSources, layerer, topNodeKey, bottomNodeKey, minNodeKey);
+                computeExtremes(lg, node, grouping, layerer, topNodeKey, bottomNodeKey, layerKey);
                 procMin = (Node) topNodeKey.get(node);
                 procMax = (Node) bottomNodeKey.get(node);
-                procMinLayer = minNodeKey.getInt(procMin);
-                procMaxLayer = minNodeKey.getInt(procMax);
+                procMinLayer = layerKey.getInt(procMin);
+                procMaxLayer = layerKey.getInt(procMax);
             } else {
                 procMax = procMin = node;
                 procMinLayer = procMaxLayer = layerer.getNodeData(node).getLayer();
@@ -607,14 +606,14 @@ class LayerOrderer {
                 localMin = procMin;
                 localMinLayerOfSubTree = procMinLayer;
             }
-            orderNodesIt.next();
+            childIt.next();
         }
         // For the null root, meaning the whole graph, nothing is recorded.
         if (root != null) {
             topNodeKey.set(root, localMin);
             bottomNodeKey.set(root, localMax);
-            minNodeKey.setInt(localMin, localMinLayerOfSubTree);
-            minNodeKey.setInt(localMax, localMaxLayerOfSubTree);
+            layerKey.setInt(localMin, localMinLayerOfSubTree);
+            layerKey.setInt(localMax, localMaxLayerOfSubTree);
         }
     }
 
@@ -624,35 +623,35 @@ class LayerOrderer {
      *
      * @param v
      *            the node to observe.
-     * @param origSources
+     * @param grouping
      *            tells whether this node is a group node.
      * @param layerer
      *            an object that retrieves layer indices of nodes.
      * @return the layer of the provided node, or -1 if it has none.
      */
-    private int layerIndexOf(Node v, Grouping origSources,
+    private int layerIndexOf(Node v, Grouping grouping,
                              LayeringData layerer) {
 
-        Node origV = v;
-        if (origSources != null) {
+        Node representative = v;
+        if (grouping != null) {
             // A group node takes the layer of the first non-group node in descendant order. That
             // need not be its smallest layer.
-            if (origSources.isGroupNode(v)) {
+            if (grouping.isGroupNode(v)) {
                 NodeCursor nodeIt =
-                        origSources.getDescendants(v).nodes();
+                        grouping.getDescendants(v).nodes();
                 while (nodeIt.ok()) {
                     Node current = nodeIt.node();
-                    if (!origSources.isGroupNode(current)) {
-                        origV = current;
+                    if (!grouping.isGroupNode(current)) {
+                        representative = current;
                         break;
                     }
                     nodeIt.next();
                 }
             }
         }
-        NodeData edgeData = layerer.getNodeData(origV);
-        if (edgeData != null) {
-            return edgeData.getLayer();
+        NodeData nodeData = layerer.getNodeData(representative);
+        if (nodeData != null) {
+            return nodeData.getLayer();
         }
         return -1;
     }
@@ -670,18 +669,18 @@ class LayerOrderer {
      */
     private Node[] createRoutingNodes(LayoutGraph lg, NodeMap topNodeKey,
                                        NodeMap bottomNodeKey, ConstraintFactory constraintFactory) {
-        Partition hier = Partition.getPartition(lg);
-        if (hier != null) {
-            Grouping origSources = new Grouping(lg);
+        Partition partition = Partition.getPartition(lg);
+        if (partition != null) {
+            Grouping grouping = new Grouping(lg);
             // The node array is taken before the routing nodes are created, so they are not
             // scanned as cell nodes.
-            Node[] pivotNodes =
+            Node[] graphNodes =
                     lg.getNodeArray();
             // create routing nodes
-            int pivotRanks = hier.getRows().size();
+            int rowCount = partition.getRows().size();
             // There is one routing node per gap between neighboring rows, for example 3 rows give
             // 2 routing nodes, chained top to bottom.
-            Node[] routingNodes = new Node[pivotRanks - 1];
+            Node[] routingNodes = new Node[rowCount - 1];
             for (int i = 0; i < routingNodes.length; i++) {
                 routingNodes[i] = lg.createNode();
                 if (i > 0) {
@@ -689,27 +688,27 @@ class LayerOrderer {
                 }
             }
             // connect routing nodes with the nodes of the cells
-            DataProvider labelMap =
+            DataProvider cellProvider =
                     lg.getDataProvider(Partition.CELL_KEY);
-            for (int i = 0; i < pivotNodes.length; i++) {
-                CellId label = (CellId) labelMap.get(pivotNodes[i]);
-                if (label != null) {
-                    RowSpan span = RowSpan.compute(pivotNodes[i], lg);
+            for (int i = 0; i < graphNodes.length; i++) {
+                CellId cell = (CellId) cellProvider.get(graphNodes[i]);
+                if (cell != null) {
+                    RowSpan span = RowSpan.compute(graphNodes[i], lg);
                     // A cell node below the first row stays under the routing node above its first
                     // row. A node above the last row stays over the routing node below its last
                     // row. For example, with 3 rows a node in row 1 lies between routing nodes 0
                     // and 1.
                     if (span.firstRow() > 0) {
-                        constraintFactory.addPlaceAboveConstraint(origSources.isGroupNode(pivotNodes[i]) ? topNodeKey.get(pivotNodes[i]) : pivotNodes[i], routingNodes[span.firstRow() - 1], 1);
+                        constraintFactory.addPlaceAboveConstraint(grouping.isGroupNode(graphNodes[i]) ? topNodeKey.get(graphNodes[i]) : graphNodes[i], routingNodes[span.firstRow() - 1], 1);
                     }
-                    if (span.lastRow() < pivotRanks - 1) {
+                    if (span.lastRow() < rowCount - 1) {
                         constraintFactory.addPlaceBelowConstraint(
-                                origSources.isGroupNode(pivotNodes[i]) ? bottomNodeKey.get(pivotNodes[i])
-                                        : pivotNodes[i], routingNodes[span.lastRow()], 1);
+                                grouping.isGroupNode(graphNodes[i]) ? bottomNodeKey.get(graphNodes[i])
+                                        : graphNodes[i], routingNodes[span.lastRow()], 1);
                     }
                 }
             }
-            origSources.dispose();
+            grouping.dispose();
             return routingNodes;
         } else {
             return null;
@@ -724,139 +723,138 @@ class LayerOrderer {
     private void addPairConstraints(LayoutGraph lg, NodeMap topNodeKey,
                                        NodeMap bottomNodeKey, ConstraintFactory constraintFactory, LayeringData layerer,
                                        int layerCount) {
-        DataProvider strengConstraints =
+        DataProvider constraintProvider =
                 lg.getDataProvider(LayerConstraintKeys.CONSTRAINTS_KEY);
-        if (strengConstraints == null) {
+        if (constraintProvider == null) {
             return;
         }
-        DataProvider hm2 = (DataProvider) strengConstraints.get(lg);
-        if (hm2 == null) {
+        DataProvider constraintsByNode = (DataProvider) constraintProvider.get(lg);
+        if (constraintsByNode == null) {
             return;
         }
         // maps the ids of the nodes to the nodes
-        DataProvider auxiliaryNodes =
+        DataProvider nodeIds =
                 lg.getDataProvider(LayoutKeys.NODE_ID_KEY);
         // This maps each node id to its node. A node without an id maps to itself, so constraints
         // keyed either by id or by the node object resolve.
-        HashMap m = new HashMap();
-        if (auxiliaryNodes != null) {
+        HashMap nodeById = new HashMap();
+        if (nodeIds != null) {
             for (NodeCursor rani = lg.nodes(); rani.ok();
                  rani.next()) {
                 Node current = rani.node();
-                Object constraintNode =
-                        auxiliaryNodes.get(current);
-                if (constraintNode != null) {
-                    m.put(constraintNode, current);
+                Object id =
+                        nodeIds.get(current);
+                if (id != null) {
+                    nodeById.put(id, current);
                 } else {
-                    m.put(current, current);
+                    nodeById.put(current, current);
                 }
             }
         } else {
             for (NodeCursor rani =
                     lg.nodes(); rani.ok(); rani.next()) {
                 Node current = rani.node();
-                m.put(current, current);
+                nodeById.put(current, current);
             }
         }
-        Grouping origSources = new Grouping(lg);
+        Grouping grouping = new Grouping(lg);
         Node v;
         for (NodeCursor ran = lg.nodes();
              ran.ok(); ran.next()) {
 
             v = ran.node();
-            ItemList uC;
-            if ((uC = (ItemList) hm2.get(
-                    auxiliaryNodes != null && (auxiliaryNodes.get(v) != null) ? auxiliaryNodes.get(v) : v)) !=
+            ItemList nodeConstraints;
+            if ((nodeConstraints = (ItemList) constraintsByNode.get(
+                    nodeIds != null && (nodeIds.get(v) != null) ? nodeIds.get(v) : v)) !=
                     null) {
-                int vIndex = layerIndexOf(v, origSources, layerer);
-                for (ListCursor strEdgeIt = uC.cursor();
-                     strEdgeIt.ok(); strEdgeIt.next()) {
-                    Object strEdge = strEdgeIt.current();
-                    if (strEdge instanceof LayerConstraint) {
-                        LayerConstraint sCE = (LayerConstraint) strEdge;
-                        Node w = (Node) m.get(sCE.getOtherNodeId());
-                        byte sCEType;
-                        switch (sCEType = sCE.getType()) {
+                int vIndex = layerIndexOf(v, grouping, layerer);
+                for (ListCursor constraintIt = nodeConstraints.cursor();
+                     constraintIt.ok(); constraintIt.next()) {
+                    Object item = constraintIt.current();
+                    if (item instanceof LayerConstraint) {
+                        LayerConstraint constraint = (LayerConstraint) item;
+                        Node w = (Node) nodeById.get(constraint.getOtherNodeId());
+                        switch (constraint.getType()) {
                             case 0:
                                 // same layer
-                                int wIndex = layerIndexOf(w, origSources, layerer);
+                                int wIndex = layerIndexOf(w, grouping, layerer);
                                 // A same-layer request is honored only when both nodes already
                                 // share a layer. A group node counts with the layer of its first
                                 // non-group descendant.
                                 if (vIndex == wIndex) {
-                                    if (origSources.isGroupNode(v) && origSources.isGroupNode(w)) {
-                                        Node origV = (Node) topNodeKey.get(v);
-                                        Node origW = (Node) topNodeKey.get(w);
-                                        if (origV != null && origW != null) {
-                                            constraintFactory.addSameLayerConstraint(origW, origV);
+                                    if (grouping.isGroupNode(v) && grouping.isGroupNode(w)) {
+                                        Node vTop = (Node) topNodeKey.get(v);
+                                        Node wTop = (Node) topNodeKey.get(w);
+                                        if (vTop != null && wTop != null) {
+                                            constraintFactory.addSameLayerConstraint(wTop, vTop);
                                         }
-                                    } else if (origSources.isGroupNode(v)) {
-                                        Node origV = (Node) topNodeKey.get(v);
-                                        if (origV != null)
-                                            constraintFactory.addSameLayerConstraint(w, origV);
-                                    } else if (origSources.isGroupNode(w)) {
-                                        Node origW = (Node) topNodeKey.get(w);
-                                        if (origW != null)
-                                            constraintFactory.addSameLayerConstraint(origW, v);
+                                    } else if (grouping.isGroupNode(v)) {
+                                        Node vTop = (Node) topNodeKey.get(v);
+                                        if (vTop != null)
+                                            constraintFactory.addSameLayerConstraint(w, vTop);
+                                    } else if (grouping.isGroupNode(w)) {
+                                        Node wTop = (Node) topNodeKey.get(w);
+                                        if (wTop != null)
+                                            constraintFactory.addSameLayerConstraint(wTop, v);
                                     } else {
                                         constraintFactory.addSameLayerConstraint(w, v);
                                     }
                                 }
                                 break;
                             case -1:
-                                wIndex = layerIndexOf(w, origSources, layerer);
+                                wIndex = layerIndexOf(w, grouping, layerer);
                                 // Kept only when w does not lie above v in the current layering.
                                 // The constraint then places v at least span layers above w, using
                                 // v's bottom node and w's top node for group nodes.
                                 if (wIndex < vIndex) {
                                     break;
                                 }
-                                int span = Math.min(sCE.getMinDistance(),
+                                int span = Math.min(constraint.getMinDistance(),
                                         wIndex - vIndex);
-                                if (origSources.isGroupNode(v) && origSources.isGroupNode(w)) {
-                                    Node origV = (Node) bottomNodeKey.get(v);
-                                    Node origW = (Node) topNodeKey.get(w);
-                                    if (origV != null && origW != null) {
-                                        constraintFactory.addWeightedPlaceAboveConstraint(origW, origV, span, sCE.getWeight());
+                                if (grouping.isGroupNode(v) && grouping.isGroupNode(w)) {
+                                    Node vBottom = (Node) bottomNodeKey.get(v);
+                                    Node wTop = (Node) topNodeKey.get(w);
+                                    if (vBottom != null && wTop != null) {
+                                        constraintFactory.addWeightedPlaceAboveConstraint(wTop, vBottom, span, constraint.getWeight());
                                     }
-                                } else if (origSources.isGroupNode(v)) {
-                                    Node origV = (Node) bottomNodeKey.get(v);
-                                    if (origV != null)
-                                        constraintFactory.addWeightedPlaceAboveConstraint(w, origV, span, sCE.getWeight());
-                                } else if (origSources.isGroupNode(w)) {
-                                    Node origW = (Node) topNodeKey.get(w);
-                                    if (origW != null)
-                                        constraintFactory.addWeightedPlaceAboveConstraint(origW, v, span, sCE.getWeight());
+                                } else if (grouping.isGroupNode(v)) {
+                                    Node vBottom = (Node) bottomNodeKey.get(v);
+                                    if (vBottom != null)
+                                        constraintFactory.addWeightedPlaceAboveConstraint(w, vBottom, span, constraint.getWeight());
+                                } else if (grouping.isGroupNode(w)) {
+                                    Node wTop = (Node) topNodeKey.get(w);
+                                    if (wTop != null)
+                                        constraintFactory.addWeightedPlaceAboveConstraint(wTop, v, span, constraint.getWeight());
                                 } else {
-                                    constraintFactory.addWeightedPlaceAboveConstraint(w, v, span, sCE.getWeight());
+                                    constraintFactory.addWeightedPlaceAboveConstraint(w, v, span, constraint.getWeight());
                                 }
                                 break;
                             case 1:
-                                wIndex = layerIndexOf(w, origSources, layerer);
+                                wIndex = layerIndexOf(w, grouping, layerer);
                                 // This mirrors the case above: it is kept only when w does not lie
                                 // below v. v's top node and w's bottom node stand in for group
                                 // nodes.
                                 if (wIndex > vIndex) {
                                     break;
                                 }
-                                span = Math.min(sCE.getMinDistance(),
+                                span = Math.min(constraint.getMinDistance(),
                                         vIndex - wIndex);
-                                if (origSources.isGroupNode(v) && origSources.isGroupNode(w)) {
-                                    Node origV = (Node) topNodeKey.get(v);
-                                    Node origW = (Node) bottomNodeKey.get(w);
-                                    if (origV != null && origW != null) {
-                                        constraintFactory.addWeightedPlaceBelowConstraint(origW, origV, span, sCE.getWeight());
+                                if (grouping.isGroupNode(v) && grouping.isGroupNode(w)) {
+                                    Node vTop = (Node) topNodeKey.get(v);
+                                    Node wBottom = (Node) bottomNodeKey.get(w);
+                                    if (vTop != null && wBottom != null) {
+                                        constraintFactory.addWeightedPlaceBelowConstraint(wBottom, vTop, span, constraint.getWeight());
                                     }
-                                } else if (origSources.isGroupNode(v)) {
-                                    Node origV = (Node) topNodeKey.get(v);
-                                    if (origV != null)
-                                        constraintFactory.addWeightedPlaceBelowConstraint(w, origV, span, sCE.getWeight());
-                                } else if (origSources.isGroupNode(w)) {
-                                    Node origW = (Node) bottomNodeKey.get(w);
-                                    if (origW != null)
-                                        constraintFactory.addWeightedPlaceBelowConstraint(origW, v, span, sCE.getWeight());
+                                } else if (grouping.isGroupNode(v)) {
+                                    Node vTop = (Node) topNodeKey.get(v);
+                                    if (vTop != null)
+                                        constraintFactory.addWeightedPlaceBelowConstraint(w, vTop, span, constraint.getWeight());
+                                } else if (grouping.isGroupNode(w)) {
+                                    Node wBottom = (Node) bottomNodeKey.get(w);
+                                    if (wBottom != null)
+                                        constraintFactory.addWeightedPlaceBelowConstraint(wBottom, v, span, constraint.getWeight());
                                 } else {
-                                    constraintFactory.addWeightedPlaceBelowConstraint(w, v, span, sCE.getWeight());
+                                    constraintFactory.addWeightedPlaceBelowConstraint(w, v, span, constraint.getWeight());
                                 }
                                 break;
                             case 2:
@@ -864,10 +862,10 @@ class LayerOrderer {
                                 if (vIndex != 0) {
                                     break;
                                 }
-                                if (origSources.getParent(v) != null) {
+                                if (grouping.getParent(v) != null) {
                                     break;
                                 }
-                                if (origSources.isGroupNode(v)) {
+                                if (grouping.isGroupNode(v)) {
                                     constraintFactory.addPlaceAtTopConstraint((Node) topNodeKey.get(v));
                                 } else {
                                     constraintFactory.addPlaceAtTopConstraint(v);
@@ -878,10 +876,10 @@ class LayerOrderer {
                                 if (vIndex != layerCount - 1) {
                                     break;
                                 }
-                                if (origSources.getParent(v) != null) {
+                                if (grouping.getParent(v) != null) {
                                     break;
                                 }
-                                if (origSources.isGroupNode(v)) {
+                                if (grouping.isGroupNode(v)) {
                                     constraintFactory.addPlaceAtBottomConstraint((Node) bottomNodeKey.get(v));
                                 } else {
                                     constraintFactory.addPlaceAtBottomConstraint(v);
@@ -892,6 +890,6 @@ class LayerOrderer {
                 }
             }
         }
-        origSources.dispose();
+        grouping.dispose();
     }
 }
