@@ -10,7 +10,7 @@ public class BitHashNode implements Fingerprint {
   private int[] shifts;
   private long[] masks;
   
-  static int[] keys;
+  static int[] shiftTable;
   private static Vector entries;
   private static Vector pending;
   private static int nodeCount;
@@ -53,7 +53,7 @@ public class BitHashNode implements Fingerprint {
 
   static Fingerprint intern(long hashValue) {
     try {
-      long key = mixBits(hashValue, startBit, 63, keys, bitMasks);
+      long key = mixBits(hashValue, startBit, 63, shiftTable, bitMasks);
       // Bits 49..63 give an index from 0 to 32767. Only indices below nodeCount return a stored
       // node.
       int index = (int)key;
@@ -63,7 +63,7 @@ public class BitHashNode implements Fingerprint {
       // Nodes built after this point get the new copy, while earlier nodes keep the array they
       // were built with.
       if (entries.size() % cloneInterval == 0) {
-        keys = (int[])keys.clone();
+        shiftTable = shiftTable.clone();
       }
       BitHashNode node = new BitHashNode(hashValue);
       entries.addElement(node);
@@ -87,7 +87,7 @@ public class BitHashNode implements Fingerprint {
   static void initShiftTable(TreeBuilder treeBuilder) {
     sortNodes();
     // Per-bit shift table: a positive entry moves the bit right, a negative one moves it left.
-    keys = new int[] { -30, -32, -41, -46, -40, -18, -44, -46, -11, -7, -15, -48,
+    shiftTable = new int[] { -30, -32, -41, -46, -40, -18, -44, -46, -11, -7, -15, -48,
                        -19, -2, -25, 2, 7, -39, -11, 11, -4, -7, -36, 18, 4, 15,
                        -25, -27, 7, 11, 30, 19, -30, 32, -12, -10, -6, -3, -19,
                        25, 3, -22, 6, 41, 40, 10, 12, -8, -12, 46, 44, 25, -9,
@@ -97,7 +97,7 @@ public class BitHashNode implements Fingerprint {
 
   private BitHashNode(long hashValue) {
     this.key = hashValue;
-    this.shifts = keys;
+    this.shifts = shiftTable;
     this.masks = bitMasks;
   }
 
@@ -173,12 +173,12 @@ public class BitHashNode implements Fingerprint {
   }
 
   // Moves every set bit of hashValue by its shift, then returns bits i..j of the result.
-  private static long mixBits(long hashValue, int i, int j, int[] shallow, long[] deep) {
+  private static long mixBits(long hashValue, int i, int j, int[] shifts, long[] masks) {
     long mixed = 0L;
-    int count = shallow.length;
+    int count = shifts.length;
     for (int k = 0; k < count; k++) {
       long bit = hashValue & bitMasks[k];
-      int shift = shallow[k];
+      int shift = shifts[k];
       if (bit != 0L) {
         if (shift > 0)
           bit >>>= shift;
@@ -259,7 +259,7 @@ public class BitHashNode implements Fingerprint {
   // Adds every encoded entry in a fixed order; any failure is rethrown unchecked.
   private static void populateTables() {
     try {
-      keys = new int[] {};
+      shiftTable = new int[] {};
       entries.addElement(new BitHashNode(8404608840198125453L));
       entries.addElement(new BitHashNode(5816653167172231929L));
       entries.addElement(new BitHashNode(-4068135127726025800L));
@@ -372,7 +372,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-2751969646195488957L));
       entries.addElement(new BitHashNode(-566999773303527379L));
       entries.addElement(new BitHashNode(3950614099434793293L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(3265411214459150523L));
       entries.addElement(new BitHashNode(2118232911039956471L));
       entries.addElement(new BitHashNode(-5007859176870641127L));
@@ -460,7 +460,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(2379427884847111667L));
       entries.addElement(new BitHashNode(-2737332498884993536L));
       entries.addElement(new BitHashNode(-1651219459779251402L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-3550762737555077146L));
       entries.addElement(new BitHashNode(1751120217966205104L));
       entries.addElement(new BitHashNode(5688638132796429275L));
@@ -650,7 +650,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(1657731236538069L));
       entries.addElement(new BitHashNode(-3446516918489251110L));
       entries.addElement(new BitHashNode(-5902495352393213337L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(316731066968961382L));
       entries.addElement(new BitHashNode(-4239555720392748631L));
       entries.addElement(new BitHashNode(-1035554060251771504L));
@@ -775,7 +775,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-1112909557143998120L));
       entries.addElement(new BitHashNode(1447885921788327617L));
       entries.addElement(new BitHashNode(-7444928845070166020L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-734351002986950130L));
       entries.addElement(new BitHashNode(-8858283956676906540L));
       entries.addElement(new BitHashNode(7936671976972141996L));
@@ -847,7 +847,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(1385210937591935263L));
       entries.addElement(new BitHashNode(4680938357897874173L));
       entries.addElement(new BitHashNode(4890493301559033592L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-7387301951348657206L));
       entries.addElement(new BitHashNode(-950059183792369943L));
       entries.addElement(new BitHashNode(-7848927331351621367L));
@@ -1014,7 +1014,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(1532889694940353866L));
       entries.addElement(new BitHashNode(6254239405550033580L));
       entries.addElement(new BitHashNode(-8932510992727020483L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-3050256193064501023L));
       entries.addElement(new BitHashNode(-8015375750544330770L));
       entries.addElement(new BitHashNode(-8828911035099802873L));
@@ -1113,7 +1113,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-3251488918674408063L));
       entries.addElement(new BitHashNode(5478774171039034925L));
       entries.addElement(new BitHashNode(-3057198620935591564L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-5311211621248590306L));
       entries.addElement(new BitHashNode(-504719763554489924L));
       entries.addElement(new BitHashNode(3350106608318461275L));
@@ -1405,7 +1405,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-4568914805448415883L));
       entries.addElement(new BitHashNode(5739013775044133019L));
       entries.addElement(new BitHashNode(-7623026131470805207L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(3850042902671748L));
       entries.addElement(new BitHashNode(-1870827244948369014L));
       entries.addElement(new BitHashNode(2880762511472922515L));
@@ -1518,7 +1518,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-5884050621946678615L));
       entries.addElement(new BitHashNode(7012624934262300068L));
       entries.addElement(new BitHashNode(2027519913595828578L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-1777799237185980735L));
       entries.addElement(new BitHashNode(-8863486827456242801L));
       entries.addElement(new BitHashNode(-820000330364468653L));
@@ -1585,7 +1585,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-5448072738584625300L));
       entries.addElement(new BitHashNode(-318423298508047888L));
       entries.addElement(new BitHashNode(-5225265523159457809L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-5430244701831139087L));
       entries.addElement(new BitHashNode(5166021009492910107L));
       entries.addElement(new BitHashNode(397865637238480671L));
@@ -1718,7 +1718,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(979600651953048868L));
       entries.addElement(new BitHashNode(1877474929204097652L));
       entries.addElement(new BitHashNode(6578189040867138524L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-2831531598391697349L));
       entries.addElement(new BitHashNode(-3118443671342303128L));
       entries.addElement(new BitHashNode(4551542313122340508L));
@@ -1893,7 +1893,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(4052405364498592774L));
       entries.addElement(new BitHashNode(-1269692856532915534L));
       entries.addElement(new BitHashNode(3718781137145652849L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(8187646402995563978L));
       entries.addElement(new BitHashNode(6913708358578673476L));
       entries.addElement(new BitHashNode(6977454650718093219L));
@@ -2072,7 +2072,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-2384781333444962033L));
       entries.addElement(new BitHashNode(1763036831466543838L));
       entries.addElement(new BitHashNode(8201219355316060730L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(7973022907992267865L));
       entries.addElement(new BitHashNode(8393997227239416342L));
       entries.addElement(new BitHashNode(-7135894718345096390L));
@@ -2262,7 +2262,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-6220507200257629725L));
       entries.addElement(new BitHashNode(8531785327754080690L));
       entries.addElement(new BitHashNode(5508187727526491897L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(4630709380556531691L));
       entries.addElement(new BitHashNode(2353265700716683478L));
       entries.addElement(new BitHashNode(7467190546828794813L));
@@ -2420,7 +2420,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-1485781048289768611L));
       entries.addElement(new BitHashNode(182343743732941447L));
       entries.addElement(new BitHashNode(-4140955290593261174L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-7901159714797455599L));
       entries.addElement(new BitHashNode(5917487713061049559L));
       entries.addElement(new BitHashNode(-5081940960996382416L));
@@ -2638,7 +2638,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(7256929728036928848L));
       entries.addElement(new BitHashNode(2512091870636404493L));
       entries.addElement(new BitHashNode(8818444616415611468L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(8051458207198849218L));
       entries.addElement(new BitHashNode(-1436692583362917126L));
       entries.addElement(new BitHashNode(4946599517127758590L));
@@ -2801,7 +2801,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-4957537393733717957L));
       entries.addElement(new BitHashNode(7342023207822843218L));
       entries.addElement(new BitHashNode(6029664594104796486L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-2287028077987318075L));
       entries.addElement(new BitHashNode(3373311672774755065L));
       entries.addElement(new BitHashNode(1972143672559059689L));
@@ -2997,7 +2997,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(6459006889547648493L));
       entries.addElement(new BitHashNode(2606762362175998760L));
       entries.addElement(new BitHashNode(7328112749597233345L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(1452841512225030829L));
       entries.addElement(new BitHashNode(-7088589301024141604L));
       entries.addElement(new BitHashNode(-5810795077114209232L));
@@ -3164,7 +3164,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(2267823735660226366L));
       entries.addElement(new BitHashNode(8768984209260510178L));
       entries.addElement(new BitHashNode(1592519006645599658L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(8629186768939228861L));
       entries.addElement(new BitHashNode(-1229369740517490104L));
       entries.addElement(new BitHashNode(-8793941265312184129L));
@@ -3344,7 +3344,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(2744166135776205855L));
       entries.addElement(new BitHashNode(-7713986015100325213L));
       entries.addElement(new BitHashNode(5330193930048244677L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(2549139151736549290L));
       entries.addElement(new BitHashNode(3241051362347452882L));
       entries.addElement(new BitHashNode(-3066593249394846850L));
@@ -3436,7 +3436,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-6538726232465611824L));
       entries.addElement(new BitHashNode(-6232456117380940149L));
       entries.addElement(new BitHashNode(5654427355588114538L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-6313550052155920989L));
       entries.addElement(new BitHashNode(8048267491022393399L));
       entries.addElement(new BitHashNode(7804378863380805813L));
@@ -3597,7 +3597,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-6541561266445469692L));
       entries.addElement(new BitHashNode(4320916003765400558L));
       entries.addElement(new BitHashNode(4282789203568207196L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-8301265238916036631L));
       entries.addElement(new BitHashNode(6240081464515325032L));
       entries.addElement(new BitHashNode(-3101528708273579614L));
@@ -3826,7 +3826,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(5560845652890280407L));
       entries.addElement(new BitHashNode(8558995144256978510L));
       entries.addElement(new BitHashNode(1811827567434576588L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-3177674864374008450L));
       entries.addElement(new BitHashNode(7789781624900661746L));
       entries.addElement(new BitHashNode(-5267632957544700311L));
@@ -3893,7 +3893,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(8432786924003891589L));
       entries.addElement(new BitHashNode(5505473215262971679L));
       entries.addElement(new BitHashNode(-7488194536205734049L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-8846244811717813489L));
       entries.addElement(new BitHashNode(2637721343467238314L));
       entries.addElement(new BitHashNode(6403957778206415803L));
@@ -3971,7 +3971,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-3166994610275428555L));
       entries.addElement(new BitHashNode(-7898702857168577606L));
       entries.addElement(new BitHashNode(-2149869517823565275L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-7354139534534470559L));
       entries.addElement(new BitHashNode(4599662521339368429L));
       entries.addElement(new BitHashNode(6823554545325288789L));
@@ -4123,7 +4123,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(-5855783961600522540L));
       entries.addElement(new BitHashNode(946306989767892163L));
       entries.addElement(new BitHashNode(-6445494705381716577L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(1222989021062167023L));
       entries.addElement(new BitHashNode(-7607470165940684537L));
       entries.addElement(new BitHashNode(7003411595439242141L));
@@ -4210,7 +4210,7 @@ public class BitHashNode implements Fingerprint {
       entries.addElement(new BitHashNode(1765044981583485443L));
       entries.addElement(new BitHashNode(-4091888935607803639L));
       entries.addElement(new BitHashNode(-3740417404719389160L));
-      keys = (int[]) keys.clone();
+      shiftTable = shiftTable.clone();
       entries.addElement(new BitHashNode(-1393286170585740414L));
       entries.addElement(new BitHashNode(8653063865278721130L));
       entries.addElement(new BitHashNode(-5531687419907671957L));
@@ -4313,7 +4313,7 @@ public class BitHashNode implements Fingerprint {
     }
   }
 
-	// Appends the fixed table of nodes; keys is copied between the batches and cleared at the end.
+	// Appends the fixed table of nodes; shiftTable is copied between the batches and cleared at the end.
 	private static void fillEntries() {
 		try {
 			entries.addElement(new BitHashNode(1582714018571096975L));
@@ -4391,7 +4391,7 @@ public class BitHashNode implements Fingerprint {
 			entries.addElement(new BitHashNode(1177096714237199107L));
 			entries.addElement(new BitHashNode(-7991493427729458257L));
 			entries.addElement(new BitHashNode(-432671873981336472L));
-			keys = (int[]) keys.clone();
+			shiftTable = shiftTable.clone();
 			entries.addElement(new BitHashNode(-654756848948669846L));
 			entries.addElement(new BitHashNode(1602033691667051516L));
 			entries.addElement(new BitHashNode(-680697749661852648L));
@@ -4598,7 +4598,7 @@ public class BitHashNode implements Fingerprint {
 			entries.addElement(new BitHashNode(764717548918583107L));
 			entries.addElement(new BitHashNode(1366214944718331L));
 			entries.addElement(new BitHashNode(8979080031845801485L));
-			keys = (int[]) keys.clone();
+			shiftTable = shiftTable.clone();
 			entries.addElement(new BitHashNode(6297747715027562360L));
 			entries.addElement(new BitHashNode(-3796353505837488107L));
 			entries.addElement(new BitHashNode(-1272494774898198557L));
@@ -4748,7 +4748,7 @@ public class BitHashNode implements Fingerprint {
 			entries.addElement(new BitHashNode(238424918918276882L));
 			entries.addElement(new BitHashNode(79390498890545704L));
 			entries.addElement(new BitHashNode(2223007167593727719L));
-			keys = (int[]) keys.clone();
+			shiftTable = shiftTable.clone();
 			entries.addElement(new BitHashNode(-5049992336819860155L));
 			entries.addElement(new BitHashNode(2815927495104486517L));
 			entries.addElement(new BitHashNode(-4675282058705204866L));
@@ -4892,7 +4892,7 @@ public class BitHashNode implements Fingerprint {
 			entries.addElement(new BitHashNode(8857281535322265411L));
 			entries.addElement(new BitHashNode(5297299771144472021L));
 			entries.addElement(new BitHashNode(-3181095227260797689L));
-			keys = (int[]) keys.clone();
+			shiftTable = shiftTable.clone();
 			entries.addElement(new BitHashNode(1583217061563261670L));
 			entries.addElement(new BitHashNode(620429828559884956L));
 			entries.addElement(new BitHashNode(637457411719322084L));
@@ -5055,7 +5055,7 @@ public class BitHashNode implements Fingerprint {
 			entries.addElement(new BitHashNode(-1934350854304920780L));
 			entries.addElement(new BitHashNode(5715886771697615872L));
 			entries.addElement(new BitHashNode(4673135197859106376L));
-			keys = (int[]) keys.clone();
+			shiftTable = shiftTable.clone();
 			entries.addElement(new BitHashNode(-3424684344502483664L));
 			entries.addElement(new BitHashNode(-2185204919115487645L));
 			entries.addElement(new BitHashNode(3899784813539055097L));
@@ -5242,7 +5242,7 @@ public class BitHashNode implements Fingerprint {
 			entries.addElement(new BitHashNode(8721440130295001766L));
 			entries.addElement(new BitHashNode(-1740231109371446658L));
 			entries.addElement(new BitHashNode(-6091354638343392164L));
-			keys = (int[]) keys.clone();
+			shiftTable = shiftTable.clone();
 			entries.addElement(new BitHashNode(7150798730814968335L));
 			entries.addElement(new BitHashNode(-4382109055061493982L));
 			entries.addElement(new BitHashNode(3922338108211155274L));
@@ -5318,7 +5318,7 @@ public class BitHashNode implements Fingerprint {
 			entries.addElement(new BitHashNode(309403151779748767L));
 			entries.addElement(new BitHashNode(-1195684059616961341L));
 			entries.addElement(new BitHashNode(1351556667087247140L));
-			keys = (int[]) keys.clone();
+			shiftTable = shiftTable.clone();
 			entries.addElement(new BitHashNode(-1148042761184343093L));
 			entries.addElement(new BitHashNode(3736191797573725776L));
 			entries.addElement(new BitHashNode(-7805417092455913348L));
@@ -5384,7 +5384,7 @@ public class BitHashNode implements Fingerprint {
 			entries.addElement(new BitHashNode(7911399080160903291L));
 			entries.addElement(new BitHashNode(-4610389113926449150L));
 			entries.addElement(new BitHashNode(-2328314759815024868L));
-			keys = (int[]) keys.clone();
+			shiftTable = shiftTable.clone();
 			entries.addElement(new BitHashNode(5717380361645975244L));
 			entries.addElement(new BitHashNode(1699924785595550854L));
 			entries.addElement(new BitHashNode(-4727347492654969710L));
@@ -5560,7 +5560,7 @@ public class BitHashNode implements Fingerprint {
 			entries.addElement(new BitHashNode(2205002430078782304L));
 			entries.addElement(new BitHashNode(4168132796822815319L));
 			entries.addElement(new BitHashNode(6448282856001091790L));
-			keys = (int[]) keys.clone();
+			shiftTable = shiftTable.clone();
 			entries.addElement(new BitHashNode(7932225147145385250L));
 			entries.addElement(new BitHashNode(1857541576549068065L));
 			entries.addElement(new BitHashNode(4646737590250289141L));
@@ -5632,7 +5632,7 @@ public class BitHashNode implements Fingerprint {
 			entries.addElement(new BitHashNode(5616196727779797785L));
 			entries.addElement(new BitHashNode(2261394847909505942L));
 			entries.addElement(new BitHashNode(-5293282002683022959L));
-			keys = (int[]) keys.clone();
+			shiftTable = shiftTable.clone();
 			entries.addElement(new BitHashNode(7939635605760661706L));
 			entries.addElement(new BitHashNode(7907996666662821252L));
 			entries.addElement(new BitHashNode(-7807286268669519846L));
@@ -5783,7 +5783,7 @@ public class BitHashNode implements Fingerprint {
 			entries.addElement(new BitHashNode(-6575877015564035050L));
 			entries.addElement(new BitHashNode(584203218493278014L));
 			entries.addElement(new BitHashNode(-53731975117497220L));
-			keys = new int[] {};
+			shiftTable = new int[] {};
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}
