@@ -87,14 +87,14 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
 		final LayoutOptionValues result = new LayoutOptionValues(getName());
 		final OptionDependency optionDependency
 				= new OptionDependency(result);
-		double minDependency, gridSpacing,
+		double minDistance, gridSpacing,
 				bendCostFactor, edgeCrossingCost, nodeCrossingCost;
 		boolean activateGridRouting;
 		final EdgeRoutingContext ctx = new EdgeRoutingContext();
 		if (ctx.getStrategy() instanceof OrthogonalPatternSettings) {
 			final OrthogonalPatternSettings settings
 					= (OrthogonalPatternSettings) ctx.getStrategy();
-			minDependency = settings.getMinimumDistance();
+			minDistance = settings.getMinimumDistance();
 			activateGridRouting = settings.isGridRoutingEnabled();
 			gridSpacing = settings.getGridSpacing();
 			bendCostFactor = settings.getBendCost();
@@ -103,7 +103,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
 		} else if (ctx.getStrategy() instanceof ShortestPathSettings) {
 			final ShortestPathSettings settings
 					= (ShortestPathSettings) ctx.getStrategy();
-			minDependency = settings.getMinimumDistance();
+			minDistance = settings.getMinimumDistance();
 			activateGridRouting = settings.isGridRoutingEnabled();
 			gridSpacing = settings.getGridSpacing();
 			// Costs are not read from the shortest-path settings. They take fixed defaults: bend
@@ -114,7 +114,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
 		} else {
 			// Fallback when the current strategy is neither kind. Note that the node crossing cost
 			// here is 20.0, not 50.0.
-			minDependency = 10.0d;
+			minDistance = 10.0d;
 			activateGridRouting = true;
 			gridSpacing = 20;
 			bendCostFactor = 1.0;
@@ -151,7 +151,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
 		
 		/* This is common to all algorithms */
 		final OptionItem minimumDistance = pathFinderSettings.addItem(result.addDouble(MINIMUM_DISTANCE_KEY,
-				minDependency));
+				minDistance));
 		
 		// The minimum value of 4.0 is set only when the current strategy is shortest path. Under
 		// the pattern finder the distance has no lower bound here.
